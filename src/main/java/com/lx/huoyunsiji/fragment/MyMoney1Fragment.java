@@ -1,0 +1,194 @@
+package com.lx.huoyunsiji.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.adapter.MyMoney1Adapter;
+import com.lx.huoyunsiji.bean.MyMoney1Bean;
+import com.lx.huoyunsiji.event.MessageEvent;
+import com.lx.huoyunsiji.http.OkHttpHelper;
+import com.lx.huoyunsiji.http.SpotsCallBack;
+import com.lx.huoyunsiji.net.NetClass;
+import com.lx.huoyunsiji.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the income list in pages of 10. Pull-down reloads from page 1, pull-up appends the next
+ * page, and both use the date range set by event type 6.
+ */
+public class MyMoney1Fragment extends Fragment {
+
+    private static final String TAG = "MyMoney1Fragment";
+    private SmartRefreshLayout smartRefreshLayout;//上下拉控件
+    private RecyclerView recyclerView;
+    private MyMoney1Adapter myMoney1Adapter;
+    private List<MyMoney1Bean.DataListBean> allList;
+    /**
+     * Replaced by every successful response. While it stays 1, pull-up never sends a request.
+     */
+    private int totalPage = 1;//总页数,默认为1只有1页
+    private int nowPageIndex = 1;//当前页，默认从第一页开始请求
+    private String beginDate="";//开始时间
+    private String endDate="";//结束时间
+    private LinearLayout noDataLinView;
+
+
+    public static Fragment newInstance() {
+        return new MyMoney1Fragment(); //不带参数的构造方法
+    }
+    /**
+     * Type 4 reloads with the current dates. Type 6 stores the new range before reloading so the
+     * request carries it. Other types are ignored.
+     */
+    @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
+    public void getEventmessage(MessageEvent messageEvent) {
+        switch (messageEvent.getMessageType()) {
+
+            case 4://刷新界面
+                smartRefreshLayout.autoRefresh();
+                break;
+            case 6: //选择时间回调
+                beginDate=messageEvent.getKeyWord1();
+                endDate=messageEvent.getKeyWord2();
+                smartRefreshLayout.autoRefresh();
+                break;
+
+        }
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(container.getContext(), R.layout.mymoney1fragment_layout, null);
+        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerView);
+        noDataLinView=(LinearLayout)view.findViewById(R.id.noDataLinView);
+        // EventBus throws when the same subscriber registers twice, and onCreateView can run again
+        // on this instance.
+        if (!EventBus.getDefault().isRegistered(this)) {//加上判断
+            EventBus.getDefault().register(this);  //注册eventBus
+        }
+
+        allList=new ArrayList<MyMoney1Bean.DataListBean>();//实例化集合
+        myMoney1Adapter=new MyMoney1Adapter(getActivity(),allList);//实例化适配器
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(myMoney1Adapter);
+
+        // The page-1 request itself is sent by the refresh listener set just below.
+        smartRefreshLayout.autoRefresh();
+
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Resetting to page 1 restarts paging. onSuccess also clears on page 1.
+                allList.clear();
+                nowPageIndex=1;
+                getDataList(String.valueOf(nowPageIndex),beginDate,endDate);
+                Log.i(TAG, "onRefresh: 执行下拉刷新方法");
+            }
+        });
+
+
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+
+                // With totalPage 3, pull-ups request pages 2 and 3. After that they only end the
+                // load-more state.
+                if (nowPageIndex < totalPage) {
+                    //只要当前页小于总页数，页面就一直可以刷新
+                    nowPageIndex++;
+
+                    getDataList(String.valueOf(nowPageIndex),beginDate,endDate);
+                    Log.i(TAG, "onLoadMore: 执行上拉加载");
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    Log.i(TAG, "onLoadMore: 相等不可刷新");
+                    smartRefreshLayout.finishRefresh(2000,true);
+                    smartRefreshLayout.finishLoadMore();
+                }
+
+            }
+        });
+
+
+
+
+        return view;
+    }
+
+
+
+    //获取收入列表
+    private void getDataList(String pageNo,String beginDate,String endDate) {
+        // pageSize is fixed at 10. Dates go out as empty strings until a type 6 event sets them.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uid", SPTool.getSessionValue("uid"));
+        params.put("pageNo", pageNo);
+        params.put("pageSize", "10");
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
+        OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverIncomeList", params, new SpotsCallBack<MyMoney1Bean>(getActivity()) {
+
+            @Override
+            public void onSuccess(Response response, MyMoney1Bean resultBean) {
+                smartRefreshLayout.finishRefresh();
+                // A null list leaves the rows, totalPage and view visibility as they were.
+                if (resultBean.getDataList()!=null) {
+                    if(resultBean.getDataList().size()==0){
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }else{
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataLinView.setVisibility(View.GONE);
+                    }
+                    totalPage = resultBean.getTotalPage();
+                    // A page-1 response replaces the rows instead of appending, so a reload never
+                    // duplicates items.
+                    if (nowPageIndex==1){
+                        allList.clear();
+                    }
+                    allList.addAll(resultBean.getDataList());
+                    myMoney1Adapter.notifyDataSetChanged();
+                }
+
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                // Page index and totalPage are kept. Only the list is hidden and the no-data view
+                // shown.
+                smartRefreshLayout.finishRefresh();
+                recyclerView.setVisibility(View.GONE);
+                noDataLinView.setVisibility(View.VISIBLE);
+
+
+            }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,330 @@
+package com.lx.huoyunsiji.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hss01248.dialog.StyledDialog;
+import com.hss01248.dialog.interfaces.MyDialogListener;
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.activity.OrderDetailActivity;
+import com.lx.huoyunsiji.adapter.Home4Adapter;
+import com.lx.huoyunsiji.bean.ShopJiaCenerBean;
+import com.lx.huoyunsiji.bean.SiJiOrderListBean;
+import com.lx.huoyunsiji.event.EvenDyname;
+import com.lx.huoyunsiji.event.MessageEvent;
+import com.lx.huoyunsiji.event.VideoActionBean;
+import com.lx.huoyunsiji.http.BaseCallback;
+import com.lx.huoyunsiji.http.OkHttpHelper;
+import com.lx.huoyunsiji.http.SpotsCallBack;
+import com.lx.huoyunsiji.net.NetClass;
+import com.lx.huoyunsiji.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Driver order list for state "2", loaded from driverOrderList ten rows per page, with
+ * pull-to-refresh and load-more. Row buttons confirm through a dialog, then post a status change.
+ */
+public class OrderFragment3 extends Fragment {
+    private static final String TAG = "OrderFragment3";
+    private RecyclerView recyclerView;
+    private Home4Adapter home4Adapter;
+    private Intent intent;
+
+    private List<SiJiOrderListBean.DataListBean> allList;
+
+    private SmartRefreshLayout smartRefreshLayout;
+    /**
+     * Load-more only runs while nowPageIndex < totalPage. With totalPage 3, pages 2 and 3 are
+     * fetched and further pulls just close the footer.
+     */
+    private int totalPage = 1;
+    private int nowPageIndex = 1;//页码
+    /**
+     * Set when a row button is tapped, before the dialog shows. The EvenDyname handler reads it
+     * later to pick which row to update.
+     */
+    private int itemPosition;//点击的订单的索引值
+
+
+    public static Fragment newInstance() {
+        return new OrderFragment3();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in onCreateView. It sits in onDestroy, so the instance stays
+        // registered while its view is torn down and rebuilt.
+        EventBus.getDefault().unregister(this);
+    }
+
+    //处理消息事件,刷新订单列表
+    @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
+    public void getEventmessage(MessageEvent mMessageEvent) {
+        // Types 1, 5 and 6 reload from page 1 through the refresh listener. POSTING runs this on
+        // whichever thread posted the event.
+        int messageType = mMessageEvent.getMessageType();
+        if (messageType == 1 || messageType == 5 || messageType == 6) {//刷新订单状态
+            smartRefreshLayout.autoRefresh();
+        }
+
+    }
+
+    @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
+    public void getEventmessage(EvenDyname mEvenDyname) {
+        VideoActionBean dynameitenbean = mEvenDyname.getVideoActionBean();
+        // Updates only the row at itemPosition, with the state carried by the event ("3" after
+        // pulling away, "4" after delivery).
+        allList.get(itemPosition).setState(dynameitenbean.getState());
+        home4Adapter.notifyDataSetChanged();
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = View.inflate(container.getContext(), R.layout.order_list_layout, null);
+        // EventBus throws if the same subscriber registers twice, and this runs again whenever the
+        // view is recreated.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataLinView = view.findViewById(R.id.noDataLinView);
+
+        smartRefreshLayout.autoRefresh();
+
+        allList = new ArrayList<>();
+        home4Adapter = new Home4Adapter(getActivity(), allList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(home4Adapter);
+        home4Adapter.setOnItemClickListener(new Home4Adapter.OnItemClickListener() {
+            @Override
+            public void OnItemClickListener(int position, View v, String orderId) {
+                switch (v.getId()) {
+                    case R.id.okIDButton://手动拉走
+                        itemPosition = position;
+                        StyledDialog.init(getActivity());
+                        // The first button ("取消") does nothing. Only the second ("确定") sends the
+                        // request.
+                        StyledDialog.buildIosAlert("", "\r货已装车拉走?", new MyDialogListener() {
+                            @Override
+                            public void onFirst() {
+
+                            }
+
+                            @Override
+                            public void onSecond() {
+                                finishDriverOrderMe(orderId);
+                            }
+                        }).setBtnColor(R.color.mainColor2, R.color.mainColor1, 0).setBtnText("取消", "确定").show();
+                        break;
+                    case R.id.OkIDSongDa://发车送达
+                        itemPosition = position;
+                        StyledDialog.init(getActivity());
+                        StyledDialog.buildIosAlert("", "\r货已送达?", new MyDialogListener() {
+                            @Override
+                            public void onFirst() {
+
+                            }
+
+                            @Override
+                            public void onSecond() {
+                                SongDaMethod(orderId);
+                            }
+                        }).setBtnColor(R.color.mainColor2, R.color.mainColor1, 0).setBtnText("取消", "确定").show();
+                        break;
+                    case R.id.frView://查看海单
+                        intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("orderId", orderId);
+                        startActivity(intent);
+                        break;
+                }
+            }
+        });
+
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉刷新
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A refresh always restarts at page 1 with an empty list. Page 1 results also
+                // clear the list again on arrival.
+                allList.clear();
+                nowPageIndex = 1;
+                getDataList(String.valueOf(nowPageIndex), "2");
+                Log.i(TAG, "onRefresh: 执行下拉刷新方法");
+            }
+        });
+
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//上拉加载更多
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // Both branches close the load-more footer at once, without waiting for the
+                // response.
+                if (nowPageIndex < totalPage) {
+                    nowPageIndex = nowPageIndex + 1;
+                    getDataList(String.valueOf(nowPageIndex), "2");
+                    Log.i(TAG, "onLoadMore: 执行上拉加载");
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    Log.i(TAG, "onLoadMore: 相等不可刷新");
+                    // Nothing left to load. This also closes any refresh header after 2000 ms.
+                    smartRefreshLayout.finishRefresh(2000, true);
+                    smartRefreshLayout.finishLoadMore();
+                }
+            }
+        });
+
+        return view;
+    }
+
+    //发车送达
+    private void SongDaMethod(String orderId) {
+        Map<String, String> mStringMap = new HashMap<>();
+        // The uid comes from the session. The order id is the one bound to the tapped row.
+        mStringMap.put("uid", SPTool.getSessionValue("uid"));
+        mStringMap.put("orderId", orderId);
+
+        // Failure, response and error callbacks are empty, so a failed request leaves the list and
+        // row state unchanged.
+        OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "overDriverOrder", mStringMap, new BaseCallback<ShopJiaCenerBean>() {
+            @Override
+            public void onFailure(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(Response response) {
+            }
+
+            @Override
+            public void onSuccess(Response response, ShopJiaCenerBean resultBean) {
+                // State "4" goes to every EvenDyname subscriber, including this fragment's own
+                // handler.
+                VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setState("4");
+                EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+            }
+        });
+    }
+
+
+    //手动拉走
+    private void finishDriverOrderMe(String orderId) {
+        Map<String, String> mStringMap = new HashMap<>();
+        mStringMap.put("uid", SPTool.getSessionValue("uid"));
+        mStringMap.put("orderId", orderId);
+
+        OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "finishDriverOrder", mStringMap, new BaseCallback<ShopJiaCenerBean>() {
+            @Override
+            public void onFailure(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(Response response) {
+            }
+
+            @Override
+            public void onSuccess(Response response, ShopJiaCenerBean resultBean) {
+                VideoActionBean videoActionBean = new VideoActionBean();
+                // State "3" marks the order as pulled away. It reaches this fragment's handler
+                // through EventBus.
+                videoActionBean.setState("3");
+                EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+            }
+        });
+    }
+
+
+    private LinearLayout noDataLinView;//没有数据显示的container控件
+
+    //请求司机订单列表
+    private void getDataList(String pageNo, String state) {
+        //先判断，是否登录
+        if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
+            // Runs only with a non-empty session uid. Otherwise the else branch shows the empty
+            // view without any request.
+            Map<String, String> mStringMap = new HashMap<>();
+            mStringMap.put("uid", SPTool.getSessionValue("uid"));
+            mStringMap.put("state", state);
+            mStringMap.put("pageNo", pageNo);
+            mStringMap.put("pageSize", "10");
+            Log.e(TAG, "getDataList: http  页面执行了刷新方法");
+            OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverOrderList", mStringMap, new SpotsCallBack<SiJiOrderListBean>(getActivity()) {
+                @Override
+                public void onSuccess(Response response, SiJiOrderListBean resultBean) {
+                    // Type 1 is also one of the types this fragment's own MessageEvent handler
+                    // refreshes on.
+                    EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
+                    smartRefreshLayout.finishRefresh();
+                    // A null list changes nothing apart from closing the refresh header.
+                    if (resultBean.getDataList() != null) {
+                        // Visibility follows this page only, so an empty later page hides the list
+                        // too.
+                        if (resultBean.getDataList().size() == 0) {//没有数据的时候
+                            recyclerView.setVisibility(View.GONE);
+                            noDataLinView.setVisibility(View.VISIBLE);
+                        } else {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            noDataLinView.setVisibility(View.GONE);
+                        }
+
+                        totalPage = resultBean.getTotalPage();
+                        // Only page 1 replaces the list. Later pages append after the rows already
+                        // shown.
+                        if (nowPageIndex == 1) {
+                            allList.clear();
+                        }
+                        allList.addAll(resultBean.getDataList());
+                        home4Adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onError(Response response, int code, Exception e) {
+                    // On a request error the list is hidden and the empty view is shown.
+                    smartRefreshLayout.finishRefresh();
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
+            });
+        } else { //未登录的时候
+            smartRefreshLayout.finishRefresh();
+            recyclerView.setVisibility(View.GONE);
+            noDataLinView.setVisibility(View.VISIBLE);
+        }
+    }
+}
