@@ -311,7 +311,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 // 根据选择的省获取市列表
-                if (provincePoi == -1){
+                if (provincePoi < 1){
                     ToastFactory.getToast(getActivity(),"请先选择省").show();
                     return;
                 }
@@ -333,7 +333,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             public void onClick(View view) {
                 // The area list is indexed by both provincePoi-1 and cityPoi-1, so a city must
                 // have been chosen first.
-                if (cityPoi == -1){
+                if (cityPoi < 1){
                     ToastFactory.getToast(getActivity(),"请先选择市").show();
                     return;
                 }

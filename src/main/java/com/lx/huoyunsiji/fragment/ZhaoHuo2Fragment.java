@@ -103,7 +103,7 @@ public class ZhaoHuo2Fragment extends Fragment {
         if (messageType == 8) {//选择城市
 
             String cityNameString = event.getKeyWord1();
-            String[] splits = cityNameString.split(","); //省市区
+            String[] splits = cityNameString.split(",", -1); //省市区
 
             destinationProvince = splits[0];
             destinationCity = splits[1];
