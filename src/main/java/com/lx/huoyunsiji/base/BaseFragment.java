@@ -1,0 +1,7 @@
+package com.lx.huoyunsiji.base;
+
+import androidx.fragment.app.Fragment;
+
+/** Base of the five tabs of MainActivity. */
+public class BaseFragment extends Fragment {
+}

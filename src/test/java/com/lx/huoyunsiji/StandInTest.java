@@ -1,0 +1,78 @@
+package com.lx.huoyunsiji;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lx.huoyunsiji.utils.SPTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.FreightServer;
+
+/** Starts a fresh server stand-in per test, with the app's HTTP pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    protected FreightServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FreightServer.start(0);
+        server.proxyApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void login(String uid) {
+        SPTool.addSessionMap("uid", uid);
+        SPTool.addSessionMap("wan_shan", "1");
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock going on 50 ms a round, until the condition holds (answers
+     * from the stand-in and delayed steps arrive this way).
+     */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
