@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -18,6 +16,7 @@ final class GoodsApi {
             "destinationProvince", "destinationCity", "destinationArea"};
 
     static void register(FreightServer s) {
+        stamp(s);
         s.handle("driverRouteList", r -> {
             s.driver(r);
             JsonArray rows = new JsonArray();
@@ -43,15 +42,14 @@ final class GoodsApi {
             route.addProperty("uid", r.get("uid"));
             for (String k : PLACES) route.addProperty(k, r.get(k));
             s.list("driverRoutes").add(route);
-            return note("订阅成功");
+            return FreightServer.note("订阅成功");
         });
 
         s.handle("loadTimeList", r -> list("dataList", s.list("loadTimes")));
         s.handle("insuranceList", r -> list("dataList", s.list("insurances")));
 
         s.handle("memberOrderList", r -> {
-            stamp(s);
-            String today = LocalDate.now().toString();
+            String today = FreightServer.today();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : s.list("memberOrders")) {
                 JsonObject o = e.getAsJsonObject();
@@ -76,7 +74,6 @@ final class GoodsApi {
         });
 
         s.handle("memberOrderDetail", r -> {
-            stamp(s);
             JsonObject mo = s.find("memberOrders", "memberOrderId", r.get("memberOrderId"));
             if (mo == null) throw new FreightServer.Refused("货源不存在");
             JsonObject out = mo.deepCopy();
@@ -119,7 +116,7 @@ final class GoodsApi {
             }
             BigDecimal amount = new BigDecimal(str(mo, "driverFee"));
             for (JsonObject p : policies) amount = amount.add(new BigDecimal(str(p, "price")));
-            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            String now = FreightServer.now();
 
             order = new JsonObject();
             order.addProperty("orderId", s.nextId("driverOrders", "orderId"));
@@ -176,7 +173,7 @@ final class GoodsApi {
         return null;
     }
 
-    /** Seed goods orders give their age in days; dates are set from the day the server runs. */
+    /** Seed goods orders give their age in days; their dates are set from the day the server starts. */
     private static void stamp(FreightServer s) {
         for (JsonElement e : s.list("memberOrders")) {
             JsonObject o = e.getAsJsonObject();
@@ -201,12 +198,6 @@ final class GoodsApi {
     private static JsonObject list(String key, JsonArray rows) {
         JsonObject o = new JsonObject();
         o.add(key, rows.deepCopy());
-        return o;
-    }
-
-    private static JsonObject note(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultNote", text);
         return o;
     }
 

@@ -254,6 +254,7 @@ public class OrderDetail2Activity extends BaseActivity {
         // The map view needs its saved state before getMap() is used.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
         aMap = mapView.getMap();
+        geocoderSearch = new GeocodeSearch(this);
         LatLng latLng = new LatLng(34.75, 113.7);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(10));
 
@@ -716,7 +717,7 @@ public class OrderDetail2Activity extends BaseActivity {
 
         // The setting view only supplies the window token; the gravity places the popup at the
         // bottom.
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView1.startAnimation(animation1);
     }
 
@@ -1219,7 +1220,7 @@ public class OrderDetail2Activity extends BaseActivity {
             lighton();
         }
 
-        popupWindow3.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow3.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView3.startAnimation(animation3);
     }
 
@@ -1302,7 +1303,7 @@ public class OrderDetail2Activity extends BaseActivity {
             lighton();
         }
 
-        popupWindow4.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow4.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView4.startAnimation(animation4);
     }
 
