@@ -1,0 +1,94 @@
+package com.lx.huoyunsiji.goods;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.StandInTest;
+import com.lx.huoyunsiji.utils.SPTool;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the goods tests: a host for the tab fragments, list rows, popups kept in private fields. */
+public abstract class GoodsBase extends StandInTest {
+
+    /** Screens of this test that subscribed to EventBus; they never unregister themselves (slip F1). */
+    protected final List<Object> subscribers = new ArrayList<>();
+
+    @After
+    public void unsubscribe() {
+        for (Object o : subscribers) {
+            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
+        }
+    }
+
+    /** Logged in as the seed driver, standing in Luoyang. */
+    protected void driverInLuoyang() {
+        login("1");
+        SPTool.addSessionMap("sstringj", "112.45");
+        SPTool.addSessionMap("sstringw", "34.62");
+    }
+
+    protected <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        subscribers.add(fragment);
+        subscribers.addAll(fragment.getChildFragmentManager().getFragments());
+        return fragment;
+    }
+
+    /** Lays the list out and returns its row views. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return out;
+    }
+
+    /** The route text of each goods row ("郑州市金水区 → 北京市朝阳区"). */
+    protected static List<String> routes(View root) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        if (list.getVisibility() != View.VISIBLE) return out;
+        for (View row : rows(list)) {
+            out.add(((TextView) row.findViewById(R.id.tvRoute)).getText().toString());
+        }
+        return out;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static View popup(Object o, String name) {
+        PopupWindow window = field(o, name);
+        return window.getContentView();
+    }
+}
