@@ -118,21 +118,16 @@ final class GoodsApi {
             for (JsonObject p : policies) amount = amount.add(new BigDecimal(str(p, "price")));
             String now = FreightServer.now();
 
-            order = new JsonObject();
+            // the driver order carries the goods order's fields (route, contacts, goods, freight) and its own
+            order = mo.deepCopy();
+            for (String k : new String[]{"surplus", "daysAgo", "time", "auditDate"}) order.remove(k);
             order.addProperty("orderId", s.nextId("driverOrders", "orderId"));
             order.addProperty("uid", r.get("uid"));
-            order.addProperty("memberOrderId", str(mo, "memberOrderId"));
-            order.addProperty("memberId", str(mo, "memberId"));
             order.addProperty("phone", str(mo, "memberPhone"));
             order.addProperty("state", amount.signum() > 0 ? "1" : "2");
             order.addProperty("amount", amount.toPlainString());
-            order.addProperty("driverFee", str(mo, "driverFee"));
             order.addProperty("insurance", policies.isEmpty() ? "0" : "1");
             order.addProperty("weight", str(mo, "surplus"));
-            for (String k : new String[]{"originProvince", "originCity", "originArea", "destinationProvince",
-                    "destinationCity", "destinationArea", "goods", "truck", "freight", "freightType", "loadTime"}) {
-                order.addProperty(k, str(mo, k));
-            }
             order.addProperty("createDate", now);
             s.list("driverOrders").add(order);
             for (JsonObject p : policies) {
@@ -141,8 +136,11 @@ final class GoodsApi {
                 io.addProperty("uid", r.get("uid"));
                 io.addProperty("orderId", str(order, "orderId"));
                 for (String k : new String[]{"insuranceId", "title", "price", "days", "company"}) io.addProperty(k, str(p, k));
+                io.addProperty("username", str(driver, "nickname"));
+                io.addProperty("idnumber", str(driver, "idnumber"));
                 io.addProperty("state", "0");
                 io.addProperty("createDate", now);
+                io.addProperty("finishDate", LocalDate.now().plusDays((long) num(p, "days")) + now.substring(10));
                 s.list("insuranceOrders").add(io);
             }
             // the driver carries the remaining load: the goods order is taken
