@@ -161,12 +161,14 @@ public class BindUserPhoneActivity extends BaseActivity {
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 switch (resultBean.getPerfect()) {
                     case "0":
+                        SPTool.addSessionMap("uid", resultBean.getUid());
                         startActivity(new Intent(BindUserPhoneActivity.this, WanShanInfoActivity.class));
                         finish();
                         break;
                     case "1":
                         SPTool.addSessionMap("uid", resultBean.getUid());
                         SPTool.addSessionMap("ISLOGIN", true);
+                        SPTool.addSessionMap("wan_shan", "1");
                         EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));
                         startActivity(new Intent(BindUserPhoneActivity.this, MainActivity.class));
                         finish();
