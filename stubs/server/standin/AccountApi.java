@@ -125,7 +125,7 @@ final class AccountApi {
                 }
             }
             JsonObject page = s.page(rows, r);
-            for (JsonElement e : page.getAsJsonArray("dataList")) e.getAsJsonObject().addProperty("read", "1");
+            for (JsonElement e : page.getAsJsonArray("dataList")) e.getAsJsonObject().addProperty("isRead", "1");
             return page;
         });
         s.handle("deleteDriverMsg", r -> {
