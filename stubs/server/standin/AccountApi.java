@@ -63,11 +63,7 @@ final class AccountApi {
             d.addProperty("phone", r.get("phone"));
             return null;
         });
-        s.handle("driverInfo", r -> {
-            JsonObject o = s.driver(r).deepCopy();
-            o.addProperty("url", str(config(s), "bailUrl"));
-            return o;
-        });
+        s.handle("driverInfo", r -> s.driver(r).deepCopy());
         s.handle("editDriverIcon", r -> {
             if (r.get("icon").isEmpty()) throw new FreightServer.Refused("头像不能为空");
             s.driver(r).addProperty("icon", r.get("icon"));
