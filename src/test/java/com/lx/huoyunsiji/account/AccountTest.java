@@ -80,10 +80,11 @@ public abstract class AccountTest extends StandInTest {
         click(d.getButton(which));
     }
 
-    /** Puts a picture in the pictures folder and lets the picker the screen asked for return it. */
-    protected void pickPicture(Activity host) throws Exception {
+    /** Taps the view (permissions held), puts a picture in the pictures folder and picks it in the picker. */
+    protected void pickPicture(Activity host, int viewId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(host.findViewById(viewId));
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.png"))) {

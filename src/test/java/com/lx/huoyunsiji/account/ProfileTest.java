@@ -1,0 +1,99 @@
+package com.lx.huoyunsiji.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.activity.Select2Activity;
+import com.lx.huoyunsiji.activity.WanShanInfoActivity;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AccountTest {
+
+    /** Taps 提交 until the first check is no longer the given one (an upload has answered). */
+    private void awaitPast(WanShanInfoActivity w, String check) throws InterruptedException {
+        await(() -> {
+            ShadowToast.reset();
+            return !check.equals(tap(w, R.id.okID));
+        });
+    }
+
+    @Test
+    public void aNewDriverCompletesTheProfileAndWaitsForReview() throws Exception {
+        login("2");
+        WanShanInfoActivity w = launch(WanShanInfoActivity.class, null);
+        assertEquals("司机姓名不能为空", tap(w, R.id.okID));
+        type(w, R.id.edit1, "李师傅");
+        assertEquals("身份证号码不能为空", tap(w, R.id.okID));
+        type(w, R.id.edit2, "41010519800101123X");
+        assertEquals("身份证号码不正确", tap(w, R.id.okID));
+        type(w, R.id.edit2, "410105198001011239");
+        assertEquals("身份证正面照不能为空", tap(w, R.id.okID));
+        pickPicture(w, R.id.imageState1);
+        awaitPast(w, "身份证正面照不能为空");
+        assertEquals("身份证反面照不能为空", toast());
+        pickPicture(w, R.id.imageState2);
+        awaitPast(w, "身份证反面照不能为空");
+        assertEquals("本人近期照不能为空", toast());
+        pickPicture(w, R.id.imageState3);
+        awaitPast(w, "本人近期照不能为空");
+        assertEquals("请先选择车场", toast());
+
+        click(w.findViewById(R.id.tv1));
+        Intent asked = shadowOf(w).getNextStartedActivityForResult().intent;
+        Select2Activity select = launch(Select2Activity.class, asked);
+        TagFlowLayout tags = select.findViewById(R.id.tagFlowLayout);
+        await(() -> tags.getChildCount() == 5);
+        assertEquals("请先选择车辆", tap(select, R.id.okID));
+        click(tags.getChildAt(2));
+        assertTrue(tags.getChildAt(2).isSelected());
+        click(select.findViewById(R.id.okID));
+        assertTrue(select.isFinishing());
+        assertEquals(1, shadowOf(select).getResultCode());
+        shadowOf(w).receiveResult(asked, 1, shadowOf(select).getResultIntent());
+        assertEquals("厢式车", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
+
+        assertEquals("车牌号不能为空", tap(w, R.id.okID));
+        type(w, R.id.edit3, "豫A54321");
+        assertEquals("行驶证照片不能为空", tap(w, R.id.okID));
+        pickPicture(w, R.id.imageState4);
+        awaitPast(w, "行驶证照片不能为空");
+        assertEquals("驾驶证照片不能为空", toast());
+        pickPicture(w, R.id.imageState5);
+        awaitPast(w, "驾驶证照片不能为空");
+        assertEquals(null, toast());
+        await(w::isFinishing);
+
+        assertEquals("1", sp("wan_shan"));
+        assertEquals("0", field("2", "auditState"));
+        assertEquals("李师傅", field("2", "nickname"));
+        assertEquals("厢式车", field("2", "truck"));
+        assertEquals("豫A54321", field("2", "carnumber"));
+        String[] ids = field("2", "idcards").split("\\|");
+        assertEquals(2, ids.length);
+        for (String url : new String[]{ids[0], ids[1], field("2", "photo"), field("2", "vehicleLicense"), field("2", "driverLicense")}) {
+            assertTrue(fetch(url).length > 0);
+        }
+    }
+
+    @Test
+    public void withoutThePermissionNoPictureIsPicked() {
+        login("2");
+        WanShanInfoActivity w = launch(WanShanInfoActivity.class, null);
+        click(w.findViewById(R.id.imageState1));
+        w.onRequestPermissionsResult(1005, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("权限被拒绝，无法使用该功能！", toast());
+        for (Intent i; (i = shadowOf(w).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().contains("MultiImageSelector"));
+        }
+    }
+}
