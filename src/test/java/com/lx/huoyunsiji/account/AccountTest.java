@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,11 @@ public abstract class AccountTest extends StandInTest {
         await(() -> !faCode.isEnabled());
         assertEquals("验证码已发送", toast());
         return server.lastCode(phone);
+    }
+
+    /** Waits until the latest call's loading dialog has closed. */
+    protected void awaitCall() throws InterruptedException {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Presses the given button of the alert on screen. */

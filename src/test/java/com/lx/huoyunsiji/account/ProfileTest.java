@@ -19,12 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AccountTest {
 
-    /** Taps 提交 until the first check is no longer the given one (an upload has answered). */
-    private void awaitPast(WanShanInfoActivity w, String check) throws InterruptedException {
-        await(() -> {
-            ShadowToast.reset();
-            return !check.equals(tap(w, R.id.okID));
-        });
+    /** Once the upload has answered (its loading dialog closed), 提交 shows the next check. */
+    private void afterUpload(WanShanInfoActivity w, String next) throws InterruptedException {
+        awaitCall();
+        ShadowToast.reset();
+        assertEquals(next, tap(w, R.id.okID));
     }
 
     @Test
@@ -39,14 +38,11 @@ public class ProfileTest extends AccountTest {
         type(w, R.id.edit2, "410105198001011239");
         assertEquals("身份证正面照不能为空", tap(w, R.id.okID));
         pickPicture(w, R.id.imageState1);
-        awaitPast(w, "身份证正面照不能为空");
-        assertEquals("身份证反面照不能为空", toast());
+        afterUpload(w, "身份证反面照不能为空");
         pickPicture(w, R.id.imageState2);
-        awaitPast(w, "身份证反面照不能为空");
-        assertEquals("本人近期照不能为空", toast());
+        afterUpload(w, "本人近期照不能为空");
         pickPicture(w, R.id.imageState3);
-        awaitPast(w, "本人近期照不能为空");
-        assertEquals("请先选择车场", toast());
+        afterUpload(w, "请先选择车场");
 
         click(w.findViewById(R.id.tv1));
         Intent asked = shadowOf(w).getNextStartedActivityForResult().intent;
@@ -66,11 +62,9 @@ public class ProfileTest extends AccountTest {
         type(w, R.id.edit3, "豫A54321");
         assertEquals("行驶证照片不能为空", tap(w, R.id.okID));
         pickPicture(w, R.id.imageState4);
-        awaitPast(w, "行驶证照片不能为空");
-        assertEquals("驾驶证照片不能为空", toast());
+        afterUpload(w, "驾驶证照片不能为空");
         pickPicture(w, R.id.imageState5);
-        awaitPast(w, "驾驶证照片不能为空");
-        assertEquals(null, toast());
+        afterUpload(w, null);
         await(w::isFinishing);
 
         assertEquals("1", sp("wan_shan"));
