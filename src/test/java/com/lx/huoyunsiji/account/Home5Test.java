@@ -15,10 +15,9 @@ import com.lx.huoyunsiji.activity.SettingActivity;
 import com.lx.huoyunsiji.activity.WanShanInfoActivity;
 import com.lx.huoyunsiji.common.MainActivity;
 import com.lx.huoyunsiji.common.NoticeDetailActivity;
-import com.lx.huoyunsiji.event.MessageEvent;
 import com.lx.huoyunsiji.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +29,14 @@ public class Home5Test extends AccountTest {
 
     private MainActivity openTab() {
         MainActivity main = launch(MainActivity.class, null);
-        click(main.findViewById(R.id.rB5));
+        main.findViewById(R.id.rB5).performClick();
+        idle();
         return main;
+    }
+
+    /** The user pulls the tab down to reload it. */
+    private void pullDown(MainActivity main) {
+        ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
     }
 
     private String text(MainActivity main, int id) {
@@ -69,7 +74,7 @@ public class Home5Test extends AccountTest {
         next(main, WanShanInfoActivity.class);
 
         SPTool.addSessionMap("wan_shan", "1");
-        EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));
+        pullDown(main);
         await(() -> sp("user_phone").equals("13800000002"));
         assertEquals("用户正在审核,请耐心等待", tap(main, R.id.llView0));
 
@@ -77,12 +82,11 @@ public class Home5Test extends AccountTest {
         review.put("uid", "2");
         review.put("state", "1");
         server.call("admin/auditDriver", review);
-        EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));
-        await(() -> {
-            click(main.findViewById(R.id.llView0));
-            Intent i = shadowOf(main).getNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(MyInfoActivity.class.getName());
-        });
+        SPTool.addSessionMap("user_phone", "");
+        pullDown(main);
+        await(() -> sp("user_phone").equals("13800000002"));
+        click(main.findViewById(R.id.llView0));
+        next(main, MyInfoActivity.class);
         click(main.findViewById(R.id.relView7));
         next(main, SettingActivity.class);
     }
