@@ -1,0 +1,24 @@
+// Stand-in for Umeng share (com.umeng.socialize): a web link card.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title, description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
