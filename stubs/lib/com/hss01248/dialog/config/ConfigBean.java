@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.hss01248.dialog.interfaces.MyDialogListener;
 
 public class ConfigBean {
@@ -53,8 +55,8 @@ public class ConfigBean {
                 });
         if (!TextUtils.isEmpty(title)) b.setTitle(title);
         AlertDialog dialog = b.show();
-        if (color1 != 0) dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getColor(color1));
-        if (color2 != 0) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getColor(color2));
+        if (color1 != 0) dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, color1));
+        if (color2 != 0) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, color2));
         return dialog;
     }
 }

@@ -6,6 +6,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -38,6 +39,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
+        if (Build.VERSION.SDK_INT < 23) return;
         // Content scrolled to its end (after the user scrolled it at all) loads the next page.
         child.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
