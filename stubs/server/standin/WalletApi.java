@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Wallet: balance, income records, bank cards, withdrawals, recharges, the deposit.
@@ -18,6 +16,21 @@ import java.util.Date;
 final class WalletApi {
 
     static void register(FreightServer s) {
+        s.handle("saveDriverCard", r -> {
+            s.driver(r);
+            JsonObject card = r.get("cardId").isEmpty() ? null : s.find("cards", "cardId", r.get("cardId"));
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("cardId", s.nextId("cards", "cardId"));
+                card.addProperty("uid", r.get("uid"));
+                s.list("cards").add(card);
+            }
+            card.addProperty("bank", r.get("bank"));
+            card.addProperty("username", r.get("username"));
+            card.addProperty("account", r.get("account"));
+            return FreightServer.note("保存成功");
+        });
+
         s.handle("driverBalance", r -> {
             JsonObject d = s.driver(r);
             BigDecimal income = BigDecimal.ZERO.setScale(2);
@@ -95,7 +108,7 @@ final class WalletApi {
             c.addProperty("fee", fee.toPlainString());
             c.addProperty("money", amount.subtract(fee).setScale(2).toPlainString());
             c.addProperty("state", "0");
-            c.addProperty("createDate", now("yyyy-MM-dd HH:mm"));
+            c.addProperty("createDate", FreightServer.now());
             c.addProperty("auditDate", "");
             c.addProperty("remarks", "");
             s.list("cashes").add(c);
@@ -116,7 +129,7 @@ final class WalletApi {
                 c.addProperty("remarks", r.get("remarks"));
             }
             c.addProperty("state", state);
-            c.addProperty("auditDate", now("yyyy-MM-dd HH:mm"));
+            c.addProperty("auditDate", FreightServer.now());
             s.message(str(c, "uid"), "5", "1".equals(state) ? "提现已到账" : "提现被拒",
                     "提现" + str(c, "amount") + "元" + ("1".equals(state) ? "已到账" : "被拒：" + r.get("remarks")), str(c, "cashId"));
             return new JsonObject();
@@ -213,7 +226,7 @@ final class WalletApi {
         o.addProperty("money", money.setScale(2).toPlainString());
         o.addProperty("type", type);
         o.addProperty("state", "0");
-        o.addProperty("createDate", now("yyyy-MM-dd HH:mm"));
+        o.addProperty("createDate", FreightServer.now());
         s.list(list).add(o);
         return o;
     }
@@ -262,9 +275,5 @@ final class WalletApi {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }
