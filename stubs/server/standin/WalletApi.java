@@ -61,9 +61,8 @@ final class WalletApi {
         });
 
         s.handle("driverCardList", r -> {
-            JsonObject d = s.driver(r);
             JsonArray rows = new JsonArray();
-            for (JsonObject o : mine(s, "cards", d)) rows.add(o);
+            for (JsonObject o : s.rows("cards", "uid", str(s.driver(r), "uid"))) rows.add(o);
             JsonObject o = new JsonObject();
             o.add("dataList", rows);
             return o;
