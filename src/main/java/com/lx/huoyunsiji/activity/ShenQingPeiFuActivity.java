@@ -169,6 +169,8 @@ public class ShenQingPeiFuActivity extends BaseActivity implements View.OnClickL
                     // the selected paths.
                     mSelectPath.remove(postion);
                     reasonSelectPath.remove(postion);
+                    if (postion < duoTuList.size()) duoTuList.remove(postion);
+                    duoTuStr = StringUtil.listToString3(duoTuList, "|");
                     imagesAdapter.notifyDataSetChanged();
                 }
             }
