@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Insurance: the driver's policies (s.list("insuranceOrders"), made by addDriverOrder and put in
@@ -39,10 +37,8 @@ final class InsuranceApi {
             p.addProperty("state", "3");
             p.addProperty("reason", r.get("reason"));
             p.addProperty("images", r.get("images"));
-            p.addProperty("applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            JsonObject out = new JsonObject();
-            out.addProperty("resultNote", "提交成功，请等待平台审核");
-            return out;
+            p.addProperty("applyDate", FreightServer.now());
+            return FreightServer.note("提交成功，请等待平台审核");
         });
 
         // The platform's claim review (outside the app): state "4" pays `amount` into the
@@ -70,6 +66,8 @@ final class InsuranceApi {
                 throw new FreightServer.Refused("审核状态不正确");
             }
             p.addProperty("state", state);
+            s.message(str(p, "uid"), "6", "保险理赔", "4".equals(state) ? "您的赔付申请已通过，赔付金额已存入余额"
+                    : "您的赔付申请已被拒绝", str(p, "insuranceOrderId"));
             return new JsonObject();
         });
     }
