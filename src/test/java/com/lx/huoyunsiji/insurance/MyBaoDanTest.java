@@ -1,0 +1,68 @@
+package com.lx.huoyunsiji.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.StandInTest;
+import com.lx.huoyunsiji.activity.MyBaoDanActivity;
+import com.lx.huoyunsiji.activity.MyBaoDanDetailActivity;
+
+import org.junit.Test;
+
+public class MyBaoDanTest extends StandInTest {
+
+    private static int rows(MyBaoDanActivity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    private static View row(MyBaoDanActivity screen, int i) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myPoliciesPageAndARowOpensItsDetail() throws Exception {
+        login("1");
+        JsonObject seed = server.find("insuranceOrders", "insuranceOrderId", "1");
+        for (int i = 3; i <= 12; i++) {                                      // 12 policies: two pages
+            JsonObject p = seed.deepCopy();
+            p.addProperty("insuranceOrderId", String.valueOf(i));
+            p.addProperty("company", "保险公司" + i);
+            server.list("insuranceOrders").add(p);
+        }
+        MyBaoDanActivity screen = launch(MyBaoDanActivity.class, null);
+        assertEquals("我的保单", ((TextView) screen.findViewById(R.id.topTitle)).getText().toString());
+        await(() -> rows(screen) == 10);
+        assertEquals("保险公司12", text(row(screen, 0), R.id.tvCompany));  // newest first
+        assertEquals("投保中", text(row(screen, 0), R.id.tvState));
+
+        LoadMore.pullUp(screen.findViewById(R.id.smartRefreshLayout));
+        await(() -> rows(screen) == 12);
+
+        click(row(screen, 0));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyBaoDanDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void noPoliciesShowsTheEmptyView() throws Exception {
+        login("1");
+        server.list("insuranceOrders").remove(1);
+        server.list("insuranceOrders").remove(0);
+        MyBaoDanActivity screen = launch(MyBaoDanActivity.class, null);
+        await(() -> screen.findViewById(R.id.noDataLinView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+    }
+}
