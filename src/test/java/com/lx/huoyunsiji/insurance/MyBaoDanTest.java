@@ -24,7 +24,8 @@ public class MyBaoDanTest extends StandInTest {
     }
 
     private static View row(MyBaoDanActivity screen, int i) {
-        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i).itemView;
+        RecyclerView.ViewHolder h = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
     }
 
     private static String text(View row, int id) {
@@ -47,13 +48,15 @@ public class MyBaoDanTest extends StandInTest {
         assertEquals("保险公司12", text(row(screen, 0), R.id.tvCompany));  // newest first
         assertEquals("投保中", text(row(screen, 0), R.id.tvState));
 
-        LoadMore.pullUp(screen.findViewById(R.id.smartRefreshLayout));
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollBy(0, 100000);   // scroll to the end: load more
         await(() -> rows(screen) == 12);
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        await(() -> row(screen, 11) != null);
 
-        click(row(screen, 0));
+        click(row(screen, 11));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyBaoDanDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("12", next.getStringExtra("id"));
+        assertEquals("1", next.getStringExtra("id"));                       // the oldest, on page 2
     }
 
     @Test

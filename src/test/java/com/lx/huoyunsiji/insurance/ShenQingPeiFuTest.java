@@ -3,7 +3,6 @@ package com.lx.huoyunsiji.insurance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,25 +47,42 @@ public class ShenQingPeiFuTest extends StandInTest {
         return h == null ? "" : ((TextView) h.itemView.findViewById(R.id.tvState)).getText().toString();
     }
 
-    private static String uploaded(ShenQingPeiFuActivity screen) throws Exception {
-        Field f = ShenQingPeiFuActivity.class.getDeclaredField("duoTuStr");
-        f.setAccessible(true);
-        return (String) f.get(screen);
+    /** The screen's "|"-joined URLs of the uploaded photos (null until an upload answers). */
+    private static String uploaded(ShenQingPeiFuActivity screen) {
+        try {
+            Field f = ShenQingPeiFuActivity.class.getDeclaredField("duoTuStr");
+            f.setAccessible(true);
+            return (String) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Three small JPEGs in the device's Pictures folder, where the picker looks. */
-    private static ArrayList<String> photos() throws Exception {
+    /** Small JPEGs in the device's Pictures folder, where the picker looks. */
+    private static ArrayList<String> photos(int n) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < n; i++) {
             BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-            img.setRGB(i, i, 0xFF0000);
+            img.setRGB(i % 30, i % 30, 0xFF0000);
             File f = new File(dir, "damage" + i + ".jpg");
             ImageIO.write(img, "jpg", f);
             paths.add(f.getAbsolutePath());
         }
         return paths;
+    }
+
+    /** Taps the add cell and picks n photos in the picker. */
+    private void pick(ShenQingPeiFuActivity screen, GridView grid, int n) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(grid.getChildAt(grid.getChildCount() - 1));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(9, picker.intent.getIntExtra("max_select_count", 0));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", photos(n)));
     }
 
     @Test
@@ -79,24 +95,9 @@ public class ShenQingPeiFuTest extends StandInTest {
         GridView grid = screen.findViewById(R.id.gvBannerImage);
         assertEquals(1, grid.getAdapter().getCount());                       // the add cell alone
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        click(grid.getChildAt(0));
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        assertEquals(9, picker.intent.getIntExtra("max_select_count", 0));
-
-        ArrayList<String> paths = photos();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", paths));
+        pick(screen, grid, 3);
         assertEquals(4, grid.getAdapter().getCount());                       // three photos and the add cell
-        await(() -> {
-            try {
-                return uploaded(screen) != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> uploaded(screen) != null);
         String[] urls = uploaded(screen).split("\\|");
         assertEquals(3, urls.length);
 
@@ -113,6 +114,17 @@ public class ShenQingPeiFuTest extends StandInTest {
         await(() -> "提交成功，请等待平台审核".equals(toast()));
         await(screen::isFinishing);
         await(() -> stateShown(list, 1).equals("审核中"));                 // MessageEvent 2 reloaded the list
+    }
+
+    @Test
+    public void nineShotsHideTheAddCellUntilOneIsDeleted() throws Exception {
+        ShenQingPeiFuActivity screen = open("1");
+        GridView grid = screen.findViewById(R.id.gvBannerImage);
+        pick(screen, grid, 9);
+        await(() -> grid.getChildCount() == 9 && grid.getChildAt(8).findViewById(R.id.gridDelete) != null);
+        await(() -> uploaded(screen) != null);
+        click(grid.getChildAt(0).findViewById(R.id.gridDelete));
+        await(() -> grid.getChildCount() == 9 && grid.getChildAt(8).findViewById(R.id.gridAdd) != null);
     }
 
     @Test
