@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 
 /**
  * Insurance: the driver's policies (s.list("insuranceOrders"), made by addDriverOrder and put in
@@ -14,6 +17,8 @@ import java.math.RoundingMode;
  */
 final class InsuranceApi {
 
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     static void register(FreightServer s) {
         s.handle("insuranceOrderList", r -> {
             s.driver(r);
@@ -21,12 +26,12 @@ final class InsuranceApi {
             JsonArray all = s.list("insuranceOrders");
             for (int i = all.size() - 1; i >= 0; i--) {        // newest first
                 JsonObject o = all.get(i).getAsJsonObject();
-                if (r.get("uid").equals(str(o, "uid"))) rows.add(o);
+                if (r.get("uid").equals(str(o, "uid"))) rows.add(complete(s, o));
             }
             return s.page(rows, r);
         });
 
-        s.handle("insuranceOrderDetail", r -> policy(s, r).deepCopy());
+        s.handle("insuranceOrderDetail", r -> complete(s, policy(s, r)).deepCopy());
 
         s.handle("applyCompensation", r -> {
             JsonObject driver = s.driver(r);
@@ -75,6 +80,30 @@ final class InsuranceApi {
     private static JsonObject policy(FreightServer s, FreightServer.Req r) throws FreightServer.Refused {
         JsonObject p = s.find("insuranceOrders", "insuranceOrderId", r.get("insuranceOrderId"));
         if (p == null) throw new FreightServer.Refused("保单不存在");
+        return p;
+    }
+
+    /**
+     * Policies made by the grab flow carry the product and the dates of purchase; the insured is
+     * the driver, and cover ends `days` after the purchase.
+     */
+    private static JsonObject complete(FreightServer s, JsonObject p) {
+        JsonObject driver = s.find("drivers", "uid", str(p, "uid"));
+        if (!p.has("username") && driver != null) p.addProperty("username", str(driver, "nickname"));
+        if (!p.has("idnumber") && driver != null) p.addProperty("idnumber", str(driver, "idnumber"));
+        if (!p.has("finishDate")) {
+            String created = str(p, "createDate");
+            String end = created;
+            try {
+                LocalDateTime start = LocalDateTime.parse(created.length() == 16 ? created + ":00" : created, TIME);
+                end = start.plusDays(str(p, "days").matches("\\d+") ? Long.parseLong(str(p, "days")) : 0).format(TIME);
+            } catch (DateTimeParseException e) {
+                // an unreadable purchase date: cover ends on it
+            }
+            p.addProperty("finishDate", end);
+        }
+        if (!p.has("amount")) p.addProperty("amount", "");
+        if (!p.has("remarks")) p.addProperty("remarks", "");
         return p;
     }
 

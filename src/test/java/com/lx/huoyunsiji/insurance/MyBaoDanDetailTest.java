@@ -66,6 +66,23 @@ public class MyBaoDanDetailTest extends StandInTest {
     }
 
     @Test
+    public void aPolicyBoughtWhileGrabbingInsuresTheDriverForItsDays() throws Exception {
+        login("1");
+        JsonObject bought = new JsonObject();                                // as addDriverOrder records it
+        for (String[] kv : new String[][]{{"insuranceOrderId", "3"}, {"uid", "1"}, {"orderId", "9"}, {"insuranceId", "1"},
+                {"title", "货物运输险"}, {"price", "10.00"}, {"days", "7"}, {"company", "平安财产保险"}, {"state", "1"},
+                {"createDate", "2025-03-01 08:30"}}) {
+            bought.addProperty(kv[0], kv[1]);
+        }
+        server.list("insuranceOrders").add(bought);
+        MyBaoDanDetailActivity screen = open("3");
+        assertEquals("投保人：张师傅", text(screen, R.id.tv3));
+        assertEquals("投保身份证：410********1234", text(screen, R.id.tv4));
+        assertEquals("投保时间至：2025-03-08 08:30:00", text(screen, R.id.tv5));
+        assertEquals(View.VISIBLE, shown(screen, R.id.okID));
+    }
+
+    @Test
     public void eachStateShowsItsBadgeAndTheReviewOutcome() throws Exception {
         login("1");
         policy().addProperty("state", "0");
