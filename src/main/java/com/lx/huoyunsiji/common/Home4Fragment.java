@@ -63,7 +63,7 @@ public class Home4Fragment extends BaseFragment {
     public void getEventmessage(MessageEvent event) {
 
         int messageType = event.getMessageType();
-        if (messageType==1||messageType==6){
+        if (messageType==1||messageType==6||messageType==10){
             getDataList(String.valueOf(1),"");
             Log.e(TAG, "getEventmessage: http  收到信息" );
         }

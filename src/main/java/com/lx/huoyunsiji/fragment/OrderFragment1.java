@@ -306,7 +306,7 @@ public class OrderFragment1 extends Fragment {
                 @Override
                 public void onSuccess(Response response, SiJiOrderListBean resultBean) {
                     smartRefreshLayout.finishRefresh();
-                    EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));
+                    EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));
                     // A null list leaves the views, totalPage and rows unchanged.
                     if (resultBean.getDataList() != null) {
                         // Visibility follows the size of the page just received, not of the whole

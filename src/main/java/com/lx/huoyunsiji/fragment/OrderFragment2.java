@@ -302,7 +302,7 @@ private void SongDaMethod(String orderId) {
 
                     // The event is posted before the refresh header is closed, and this fragment's
                     // own MessageEvent handler also receives it.
-                    EventBus.getDefault().post(new MessageEvent(1,null,null,null,null,null,null,null,null));
+                    EventBus.getDefault().post(new MessageEvent(10,null,null,null,null,null,null,null,null));
                     smartRefreshLayout.finishRefresh();
                     // A null list leaves the views, totalPage and rows unchanged.
                     if (resultBean.getDataList() != null) {

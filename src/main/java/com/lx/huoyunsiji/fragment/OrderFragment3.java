@@ -288,7 +288,7 @@ public class OrderFragment3 extends Fragment {
                 public void onSuccess(Response response, SiJiOrderListBean resultBean) {
                     // Type 1 is also one of the types this fragment's own MessageEvent handler
                     // refreshes on.
-                    EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
+                    EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
                     smartRefreshLayout.finishRefresh();
                     // A null list changes nothing apart from closing the refresh header.
                     if (resultBean.getDataList() != null) {

@@ -277,7 +277,7 @@ public class OrderFragment4 extends Fragment {
                     // The header closes before the count update is posted. Type 1 also reaches
                     // this fragment's own handler.
                     smartRefreshLayout.finishRefresh();
-                    EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
+                    EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
                     if (resultBean.getDataList() != null) {
                         // The empty view is driven by this response alone, whatever the page
                         // number.
