@@ -8,9 +8,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -50,7 +47,7 @@ final class OrdersApi {
             JsonObject o = own(s, r);
             if (!str(o, "state").equals("2")) throw new FreightServer.Refused("订单当前状态不能装车");
             o.addProperty("state", "3");
-            o.addProperty("loadDate", now("yyyy-MM-dd HH:mm:ss"));
+            o.addProperty("loadDate", FreightServer.now());
             return new JsonObject();
         });
         s.handle("overDriverOrder", r -> {
@@ -58,7 +55,7 @@ final class OrdersApi {
             JsonObject o = own(s, r);
             if (!str(o, "state").equals("3")) throw new FreightServer.Refused("订单当前状态不能送达");
             o.addProperty("state", "4");
-            o.addProperty("overDate", now("yyyy-MM-dd HH:mm:ss"));
+            o.addProperty("overDate", FreightServer.now());
             // The freight goes to the driver: per load ("1") or per ton ("2") times the weight.
             BigDecimal money = dec(o, "freight");
             if (str(o, "freightType").equals("2")) money = money.multiply(dec(o, "weight"));
@@ -71,7 +68,7 @@ final class OrdersApi {
             in.addProperty("orderId", str(o, "orderId"));
             in.addProperty("title", "运费收入(订单" + str(o, "orderId") + ")");
             in.addProperty("money", money.toPlainString());
-            in.addProperty("createDate", now("yyyy-MM-dd"));
+            in.addProperty("createDate", FreightServer.today());
             s.list("incomes").add(in);
             s.message(str(d, "uid"), "3", "订单已送达", "订单" + str(o, "orderId") + "已完成，运费" + money.toPlainString() + "元已到账", str(o, "orderId"));
             return new JsonObject();
@@ -79,8 +76,7 @@ final class OrdersApi {
         s.handle("driverOrderDetail", r -> {
             JsonObject a = own(s, r).deepCopy();
             JsonArray policies = new JsonArray();
-            for (JsonElement e : s.list("insuranceOrders"))
-                if (str(e.getAsJsonObject(), "orderId").equals(str(a, "orderId"))) policies.add(e);
+            for (JsonObject p : s.rows("insuranceOrders", "orderId", str(a, "orderId"))) policies.add(p);
             a.add("dataList", policies);
             return a;
         });
@@ -97,22 +93,21 @@ final class OrdersApi {
                     d.addProperty("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
                     o.addProperty("state", "2");
                     o.addProperty("payType", "0");
-                    o.addProperty("payDate", now("yyyy-MM-dd HH:mm:ss"));
-                    for (JsonElement e : s.list("insuranceOrders"))
-                        if (str(e.getAsJsonObject(), "orderId").equals(str(o, "orderId"))) e.getAsJsonObject().addProperty("state", "1");
+                    o.addProperty("payDate", FreightServer.now());
+                    for (JsonObject p : s.rows("insuranceOrders", "orderId", str(o, "orderId"))) p.addProperty("state", "1");
                     return a;
                 case "1": // Alipay: the signed order string its SDK takes; paid only by a notification
                     String biz = "{\"out_trade_no\":\"D" + str(o, "orderId") + "\",\"total_amount\":\"" + amount.toPlainString()
                             + "\",\"subject\":\"司机订单" + str(o, "orderId") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
                     String order = "app_id=" + ALI_APPID + "&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
-                            + "&notify_url=http://app-host.example/api/alipayNotify&sign_type=RSA2&timestamp=" + now("yyyy-MM-dd HH:mm:ss") + "&version=1.0";
+                            + "&notify_url=http://app-host.example/api/alipayNotify&sign_type=RSA2&timestamp=" + FreightServer.now() + "&version=1.0";
                     a.addProperty("body", order + "&sign=" + hash("SHA-256", order));
                     return a;
                 case "2": // WeChat: the prepay order its SDK takes; paid only by a notification
                     Map<String, String> p = new TreeMap<>();
                     p.put("appid", WX_APPID);
                     p.put("partnerid", WX_MCH);
-                    p.put("prepayid", "wx" + now("yyyyMMddHHmmss") + str(o, "orderId"));
+                    p.put("prepayid", "wx" + System.currentTimeMillis() + str(o, "orderId"));
                     p.put("package", "Sign=WXPay");
                     p.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
                     p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -140,7 +135,7 @@ final class OrdersApi {
             h.addProperty("nickname", str(o, "originUsername"));
             h.addProperty("originCity", str(o, "originCity"));
             h.addProperty("destinationCity", str(o, "destinationCity"));
-            h.addProperty("createDate", now("yyyy-MM-dd HH:mm"));
+            h.addProperty("createDate", FreightServer.now());
             s.list("driverHistory").add(h);
             return new JsonObject();
         });
@@ -156,9 +151,7 @@ final class OrdersApi {
 
     /** The driver's orders, newest (highest id) first. */
     static List<JsonObject> mine(FreightServer s, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("driverOrders"))
-            if (str(e.getAsJsonObject(), "uid").equals(uid)) out.add(e.getAsJsonObject());
+        List<JsonObject> out = s.rows("driverOrders", "uid", uid);
         out.sort((a, b) -> Long.compare(num(b, "orderId"), num(a, "orderId")));
         return out;
     }
@@ -188,10 +181,6 @@ final class OrdersApi {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     static String hash(String alg, String text) {
