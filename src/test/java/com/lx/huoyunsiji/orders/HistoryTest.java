@@ -1,0 +1,47 @@
+package com.lx.huoyunsiji.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.StandInTest;
+import com.lx.huoyunsiji.common.Home3Fragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call history (Home3Fragment). */
+public class HistoryTest extends StandInTest {
+
+    @Test
+    public void theHistoryListsTheShippersAndCallsOne() throws Exception {
+        login("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Home3Fragment home3 = new Home3Fragment();
+        AppCompatActivity host = Screens.host(home3);
+        RecyclerView list = home3.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1);
+        assertNotNull(Screens.withText(list, "李女士"));
+        assertNotNull(Screens.withText(list, "石家庄市 → 济南市"));
+        click(list.getChildAt(0).findViewById(R.id.callImage));
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000002", call.getDataString());
+    }
+
+    @Test
+    public void loggedOutShowsTheEmptyView() throws Exception {
+        Home3Fragment home3 = new Home3Fragment();
+        Screens.host(home3);
+        await(() -> home3.getView().findViewById(R.id.noDataLinView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home3.getView().findViewById(R.id.recyclerView).getVisibility());
+    }
+}
