@@ -28,11 +28,13 @@ import com.lx.huoyunsiji.fragment.OrderFragment4;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** My orders (Home4Fragment, OrderFragment1..4): tabs, counters, loaded / delivered, opening an order. */
+@Config(qualifiers = "h1000dp")
 public class MyOrdersTest extends StandInTest {
 
     private Home4Fragment home4;

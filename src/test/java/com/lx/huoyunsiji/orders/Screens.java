@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Small helpers the orders tests share: a host for a Home tab, view texts, an event recorder. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
