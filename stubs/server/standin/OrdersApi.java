@@ -132,7 +132,8 @@ final class OrdersApi {
             h.addProperty("uid", uid);
             h.addProperty("memberId", str(o, "memberId"));
             h.addProperty("phone", str(o, "phone"));
-            h.addProperty("nickname", str(o, "originUsername"));
+            JsonObject goods = s.find("memberOrders", "memberOrderId", str(o, "memberOrderId"));
+            h.addProperty("nickname", str(goods != null ? goods : o, "originUsername"));
             h.addProperty("originCity", str(o, "originCity"));
             h.addProperty("destinationCity", str(o, "destinationCity"));
             h.addProperty("createDate", FreightServer.now());

@@ -38,6 +38,18 @@ public class HistoryTest extends StandInTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        login("1");
+        for (int i = 0; i < 10; i++) server.list("driverHistory").add(server.list("driverHistory").get(0).deepCopy());
+        Home3Fragment home3 = new Home3Fragment();
+        Screens.host(home3);
+        RecyclerView list = home3.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void loggedOutShowsTheEmptyView() throws Exception {
         Home3Fragment home3 = new Home3Fragment();
         Screens.host(home3);

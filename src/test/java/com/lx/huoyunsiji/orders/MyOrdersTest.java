@@ -60,11 +60,11 @@ public class MyOrdersTest extends StandInTest {
         return server.find("driverOrders", "orderId", id);
     }
 
-    private void open() throws Exception {
+    private void open(int rows) throws Exception {
         home4 = new Home4Fragment();
         host = Screens.host(home4);
-        await(() -> page(OrderFragment1.class) != null
-                && list(OrderFragment1.class).getChildCount() == 3);
+        await(() -> page(OrderFragment1.class) != null && list(OrderFragment1.class).getAdapter().getItemCount() == rows
+                && list(OrderFragment1.class).getChildCount() > 0);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MyOrdersTest extends StandInTest {
         login("1");
         Screens.Recorder events = new Screens.Recorder();
         EventBus.getDefault().register(events);
-        open();
+        open(3);
         View root = home4.getView();
         await(() -> text(root, R.id.tv1Number).equals("(1)"));
         assertEquals("(1)", text(root, R.id.tv2Number));
@@ -112,7 +112,7 @@ public class MyOrdersTest extends StandInTest {
     @Test
     public void loadedThenDeliveredCreditsTheDriver() throws Exception {
         login("1");
-        open();
+        open(3);
         View row101 = row(OrderFragment1.class, "101");
         assertEquals(View.GONE, row101.findViewById(R.id.OkIDSongDa).getVisibility());
         click(row101.findViewById(R.id.okIDButton));
@@ -134,9 +134,26 @@ public class MyOrdersTest extends StandInTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageAndPullingReloads() throws Exception {
+        login("1");
+        for (int i = 0; i < 10; i++) {
+            JsonObject o = order("101").deepCopy();
+            o.addProperty("orderId", String.valueOf(201 + i));
+            server.list("driverOrders").add(o);
+        }
+        open(10);
+        list(OrderFragment1.class).scrollBy(0, 100000);
+        await(() -> list(OrderFragment1.class).getAdapter().getItemCount() == 13);
+        list(OrderFragment1.class).scrollToPosition(0);
+        idle();
+        Screens.pull(page(OrderFragment1.class).findViewById(R.id.smartRefreshLayout), 200);
+        await(() -> list(OrderFragment1.class).getAdapter().getItemCount() == 10);
+    }
+
+    @Test
     public void aRowOpensItsOrder() throws Exception {
         login("1");
-        open();
+        open(3);
         click(row(OrderFragment1.class, "103"));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.StandInTest;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 /** Paying for a grabbed order (PayActivity), the result screen, the WeChat result screen. */
 public class PayTest extends StandInTest {
@@ -75,6 +79,29 @@ public class PayTest extends StandInTest {
         assertEquals("850.00", balance());
         assertEquals("2", state());
         assertEquals("1", server.find("insuranceOrders", "insuranceOrderId", "801").get("state").getAsString());
+    }
+
+    @Test
+    public void theBoughtPoliciesAreListed() throws Exception {
+        server.find("insuranceOrders", "insuranceOrderId", "801").addProperty("title", "货物运输险");
+        server.find("insuranceOrders", "insuranceOrderId", "801").addProperty("price", "20.00");
+        if (server.call("addDriverOrder", new HashMap<>()).get("resultNote").getAsString().startsWith("未知的方法")) {
+            // the goods area's addDriverOrder, not merged here: a repeat answers the existing order and its policies
+            server.handle("addDriverOrder", r -> {
+                JsonObject o = new JsonObject();
+                JsonArray policies = new JsonArray();
+                server.rows("insuranceOrders", "orderId", "103").forEach(policies::add);
+                o.add("dataList", policies);
+                return o;
+            });
+        }
+        PayActivity a = launch(PayActivity.class, new Intent().putExtra("orderId", "103").putExtra("memberId", "9103")
+                .putExtra("amount", "150.00").putExtra("insuranceId", "1"));
+        RecyclerView policies = a.findViewById(R.id.recyclerView);
+        await(() -> policies.getChildCount() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.baoXianView).getVisibility());
+        assertEquals("货物运输险", text(policies.getChildAt(0), R.id.tv1Name));
+        assertEquals("¥ 20.00", text(policies.getChildAt(0), R.id.tv2Price));
     }
 
     @Test
