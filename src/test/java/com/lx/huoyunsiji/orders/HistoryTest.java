@@ -12,14 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lx.huoyunsiji.R;
-import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.common.Home3Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Call history (Home3Fragment). */
-public class HistoryTest extends StandInTest {
+public class HistoryTest extends Screens {
 
     @Test
     public void theHistoryListsTheShippersAndCallsOne() throws Exception {

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
-import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.activity.OrderDetailActivity;
 import com.lx.huoyunsiji.common.Home4Fragment;
 import com.lx.huoyunsiji.fragment.OrderFragment1;
@@ -35,7 +34,7 @@ import java.time.Duration;
 
 /** My orders (Home4Fragment, OrderFragment1..4): tabs, counters, loaded / delivered, opening an order. */
 @Config(qualifiers = "h1000dp")
-public class MyOrdersTest extends StandInTest {
+public class MyOrdersTest extends Screens {
 
     private Home4Fragment home4;
     private AppCompatActivity host;

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
-import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.activity.OrderDetailActivity;
 
 import org.junit.Test;
 
-public class OrderDetailTest extends StandInTest {
+public class OrderDetailTest extends Screens {
 
     private static String text(OrderDetailActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
-import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.activity.OrderDetailActivity;
 import com.lx.huoyunsiji.activity.PayActivity;
 import com.lx.huoyunsiji.activity.PaySuccessActivity;
@@ -34,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /** Paying for a grabbed order (PayActivity), the result screen, the WeChat result screen. */
-public class PayTest extends StandInTest {
+public class PayTest extends Screens {
 
     @Before
     public void setUp() {
