@@ -133,9 +133,9 @@ public class ShouKuanActivity extends BaseActivity {
     private TranslateAnimation animation4;
 
     private void fabuMethod4() {
-        // The popup, QR code and its text are built only on the first call. Later calls reuse them
-        // unchanged.
-        if (popupWindow4 == null) {
+        // The popup, QR code and its text are built each time the popup opens, from the points
+        // typed now. Only a call while it is still showing reuses them.
+        if (popupWindow4 == null || !popupWindow4.isShowing()) {
             popupView4 = View.inflate(this, R.layout.dialog_shoucode_layout, null);
             ImageView reCode = popupView4.findViewById(R.id.ReCode);
             TextView tv1 = popupView4.findViewById(R.id.tv1);

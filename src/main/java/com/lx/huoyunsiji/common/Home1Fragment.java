@@ -265,6 +265,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(Response response, IndexBean resultBean) {
                 List<String> noticeList = resultBean.getNoticeList();
+                viewFlipper.removeAllViews();
                 for (int i = 0; i < noticeList.size(); i++) {
                     View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.myte1);
@@ -618,7 +619,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 // Scanned content without a comma is rejected with the error toast.
                 if(content.contains(",")){
                     String[] split = content.split(",");
-                    if(split.length!=2){
+                    if(split.length==2){
 
                         Intent intent = new Intent(getActivity(), SaoMaDuiActivity.class);
                         intent.putExtra("shopId", content.split(",")[0]);
