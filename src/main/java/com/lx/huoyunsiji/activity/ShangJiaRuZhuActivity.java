@@ -349,7 +349,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity {
             popupWindow1.dismiss();
             lighton();
         }
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView1.startAnimation(animation1);
     }
 

@@ -192,7 +192,7 @@ public class ShouKuanActivity extends BaseActivity {
 
         }
         // 设置PopupWindow显示在中间
-        popupWindow4.showAtLocation(findViewById(R.id.setting), Gravity.CENTER, 0, 0);
+        popupWindow4.showAtLocation((View) findViewById(R.id.setting), Gravity.CENTER, 0, 0);
         //开始动画
         popupView4.startAnimation(animation4);
     }

@@ -11,8 +11,6 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -74,7 +72,7 @@ abstract class MerchantBase extends StandInTest {
 
     /** Taps the photo view, answers the picker with a real image and waits for its upload. */
     void pickPhoto(Activity a, int id) throws Exception {
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+        shadowOf(a.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a.findViewById(id));
         Intent picker = started(a, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);

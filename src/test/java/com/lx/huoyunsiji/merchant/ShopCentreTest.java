@@ -23,7 +23,7 @@ import com.lx.huoyunsiji.activity.ShopJiaEditActivity;
 import com.lx.huoyunsiji.activity.ShouKuanActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant centre, its screens, collecting points by QR and redeeming them at the shop. */
 public class ShopCentreTest extends MerchantBase {
@@ -81,7 +81,7 @@ public class ShopCentreTest extends MerchantBase {
         for (String points : new String[]{"20", "35"}) {
             type(screen, R.id.edit1, points);
             click(screen.findViewById(R.id.okID));
-            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
             View code = popup.getContentView();
             assertEquals("本次收取" + points + "积分", ((TextView) code.findViewById(R.id.tv1)).getText().toString());
             assertEquals("1," + points, decode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.ReCode)).getDrawable()).getBitmap()));
