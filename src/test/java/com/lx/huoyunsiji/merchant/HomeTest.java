@@ -146,7 +146,8 @@ public class HomeTest extends MerchantBase {
     @Test
     public void aMerchantScansAPointsCodeAndOnlyThatOpensRedeeming() throws Exception {
         becomeMerchant();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         open();
         await(() -> SPTool.getSessionValue("user_phone").equals("13800000000"));
         for (String bad : new String[]{"abc", "1,2,3"}) {

@@ -75,7 +75,7 @@ public class ShopApplyTest extends MerchantBase {
         type(apply, R.id.edit5, "13700000000");
         assertEquals("验证码不能为空", tap(apply, R.id.okID));
         click(apply.findViewById(R.id.faCode));
-        await(() -> server.lastCode("13700000000") != null);
+        await(() -> "验证码已发送".equals(toast()));
         type(apply, R.id.edit6, server.lastCode("13700000000"));
         assertEquals("身份证正面照不能为空", tap(apply, R.id.okID));
         pickPhoto(apply, R.id.imageState3);
