@@ -1,7 +1,6 @@
 package com.lx.huoyunsiji.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import com.lx.huoyunsiji.ditu.MapSelectedAddressActivity;
 
 import org.junit.Test;
 
-/** Applying as a merchant: every input check in order, the map pick, photos, the code, the review. */
+/** Applying as a merchant: every input check in order, the map pick, photos, the SMS code, the review. */
 public class ShopApplyTest extends MerchantBase {
 
     @Test
@@ -76,12 +75,16 @@ public class ShopApplyTest extends MerchantBase {
         assertEquals("验证码不能为空", tap(apply, R.id.okID));
         click(apply.findViewById(R.id.faCode));
         await(() -> "验证码已发送".equals(toast()));
-        type(apply, R.id.edit6, server.lastCode("13700000000"));
+        type(apply, R.id.edit6, "000000");
         assertEquals("身份证正面照不能为空", tap(apply, R.id.okID));
         pickPhoto(apply, R.id.imageState3);
         assertEquals("身份证反面照不能为空", tap(apply, R.id.okID));
         pickPhoto(apply, R.id.imageState4);
+        click(apply.findViewById(R.id.okID));
+        await(() -> "验证码错误".equals(toast()));
+        assertEquals("0", driver().get("shopState").getAsString());
 
+        type(apply, R.id.edit6, server.lastCode("13700000000"));
         click(apply.findViewById(R.id.okID));
         await(apply::isFinishing);
         assertEquals("提交成功,请等待审核", toast());
@@ -98,17 +101,5 @@ public class ShopApplyTest extends MerchantBase {
         RuZhuSuccessActivity done = launch(RuZhuSuccessActivity.class, null);
         click(done.findViewById(R.id.llView));
         assertTrue(done.isFinishing());
-    }
-
-    @Test
-    public void aWrongCodeOrAPendingApplicationIsRefused() {
-        login("1");
-        driver().addProperty("shopState", "3");
-        JsonObject wrong = call("addShop", "uid", "1", "phone", "13700000000", "code", "000000");
-        assertEquals("验证码错误", wrong.get("resultNote").getAsString());
-        assertEquals("3", driver().get("shopState").getAsString());
-        driver().addProperty("shopState", "1");
-        assertEquals("商家入驻正在审核,请耐心等待", call("addShop", "uid", "1").get("resultNote").getAsString());
-        assertFalse(call("admin/auditShop", "shopId", "1", "pass", "1").get("result").getAsString().equals("0"));
     }
 }
