@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's server (http://app-host.example/api/<method> and the upload hosts).
- * The app reaches it through the JVM's http.proxyHost/http.proxyPort pointed at 127.0.0.1, so the
- * URLs in the app stay as written. It keeps its own state (seeded from stubs/server/data/*.json),
+ * The app reaches it through the JVM's http(s).proxyHost/Port pointed at 127.0.0.1, so the
+ * URLs in the app stay as written; https calls come through a CONNECT tunnel to its TLS side,
+ * whose certificate (stubs/server/standin.p12) the JVM is told to trust. It keeps its own state (seeded from stubs/server/data/*.json),
  * answers every call in the app's envelope {"result":"0"|"1","resultNote":...,<data>} and does the
  * work of each method on that state. The area classes (AccountApi, GoodsApi, ...) register the methods.
  */
@@ -14,16 +15,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +39,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class FreightServer {
 
@@ -66,7 +78,16 @@ public class FreightServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
+    private static final String KEYSTORE = System.getProperty("standin.keystore", "stubs/server/standin.p12");
+    private static final char[] PASSWORD = "standin".toCharArray();
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnel;
 
     public static FreightServer start(int port) throws IOException {
         FreightServer s = new FreightServer();
@@ -85,8 +106,15 @@ public class FreightServer {
         MerchantApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
-        s.http.setExecutor(Executors.newFixedThreadPool(4));
+        s.http.setExecutor(s.threads);
         s.http.start();
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        s.https.createContext("/", s::serve);
+        s.https.setExecutor(s.threads);
+        s.https.start();
+        s.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        s.threads.execute(s::acceptTunnels);
         return s;
     }
 
@@ -94,14 +122,87 @@ public class FreightServer {
         return http.getAddress().getPort();
     }
 
-    /** Points the app's HTTP traffic (OkHttp, Glide, WebView loads) at this server. */
+    /** Points the app's HTTP and HTTPS traffic (OkHttp, Glide) at this server. */
     public void proxyApp() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(new File(KEYSTORE).toPath())) {
+                keys.load(in, PASSWORD);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy's CONNECT: each tunnel is piped to the TLS side. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                threads.execute(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            threads.execute(() -> pipe(target, c));
+            pipe(c, target);
+        } catch (IOException ignored) {
+            // the app closed the connection
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // one side closed
+        }
     }
 
     public void handle(String method, Handler handler) {

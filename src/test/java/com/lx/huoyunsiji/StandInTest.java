@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lx.huoyunsiji.utils.SPTool;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.FreightServer;
@@ -34,9 +38,15 @@ public abstract class StandInTest {
         server.proxyApp();
     }
 
+    /** Also drops the screens' subscriptions: most never unregister, and the bus outlives a test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     protected void login(String uid) {

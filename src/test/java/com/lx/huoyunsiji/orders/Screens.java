@@ -15,26 +15,13 @@ import com.lx.huoyunsiji.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** What the orders tests share: a host for a Home tab, view texts, a pull, an event recorder; an empty bus after each test. */
+/** What the orders tests share: a host for a Home tab, view texts, a pull, an event recorder. */
 public abstract class Screens extends StandInTest {
-
-    /** The screens of a test stay subscribed (Home tabs, order tabs and the pay screens never unregister): drop them. */
-    @After
-    public void emptyTheBus() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-    }
 
     static AppCompatActivity host(Fragment f) {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
