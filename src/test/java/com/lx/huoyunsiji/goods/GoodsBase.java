@@ -12,8 +12,6 @@ import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.utils.SPTool;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -22,16 +20,6 @@ import java.util.List;
 
 /** Helpers of the goods tests: a host for the tab fragments, list rows, popups kept in private fields. */
 public abstract class GoodsBase extends StandInTest {
-
-    /** Screens of this test that subscribed to EventBus; they never unregister themselves (slip F1). */
-    protected final List<Object> subscribers = new ArrayList<>();
-
-    @After
-    public void unsubscribe() {
-        for (Object o : subscribers) {
-            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
 
     /** Logged in as the seed driver, standing in Luoyang. */
     protected void driverInLuoyang() {
@@ -44,8 +32,6 @@ public abstract class GoodsBase extends StandInTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
-        subscribers.add(fragment);
-        subscribers.addAll(fragment.getChildFragmentManager().getFragments());
         return fragment;
     }
 

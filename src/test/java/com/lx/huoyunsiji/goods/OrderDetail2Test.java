@@ -38,7 +38,6 @@ public class OrderDetail2Test extends GoodsBase {
 
     private OrderDetail2Activity open(String memberOrderId) throws Exception {
         detail = launch(OrderDetail2Activity.class, new Intent().putExtra("id", memberOrderId));
-        subscribers.add(detail);
         await(() -> !text(R.id.tv1).isEmpty());
         return detail;
     }
