@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.FreightServer;
 
 /** Starts a fresh server stand-in per test, with the app's HTTP pointed at it. */
@@ -34,6 +35,11 @@ public abstract class StandInTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife drops clicks until a posted runnable re-enables them; a test that ended
+        // before that runnable ran would leave every later click dropped.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = FreightServer.start(0);
         server.proxyApp();
     }

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lx.huoyunsiji.R;
-import com.lx.huoyunsiji.base.BaseFragment;
 import com.lx.huoyunsiji.http.BaseCallback;
 import com.lx.huoyunsiji.http.OkHttpHelper;
 import com.lx.huoyunsiji.net.NetClass;
@@ -69,11 +68,11 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         setContentView(R.layout.main_activity);
         ButterKnife.bind(this);
         ActivityManager.addActivity(this);
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
+        fragments.add(new Home1Fragment());
+        fragments.add(new Home2Fragment());
+        fragments.add(new Home3Fragment());
+        fragments.add(new Home4Fragment());
+        fragments.add(new Home5Fragment());
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

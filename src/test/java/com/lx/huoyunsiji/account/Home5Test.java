@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lx.huoyunsiji.R;
+import com.lx.huoyunsiji.common.Home5Fragment;
 import com.lx.huoyunsiji.activity.ChangJianWenTiActivity;
 import com.lx.huoyunsiji.activity.LoginActivity;
 import com.lx.huoyunsiji.activity.MyInfoActivity;
@@ -27,20 +31,33 @@ import java.util.Map;
 /** The profile tab (Home5Fragment), the fifth tab of MainActivity. */
 public class Home5Test extends AccountTest {
 
+    /** The tab's own view: Home1 has rows with the same ids. */
+    private View tab;
+
     private MainActivity openTab() {
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.rB5).performClick();
         idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Home5Fragment) {
+                tab = f.getView();
+            }
+        }
         return main;
     }
 
     /** The user pulls the tab down to reload it. */
     private void pullDown(MainActivity main) {
-        ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+    }
+
+    private String tap(int id) {
+        click(tab.findViewById(id));
+        return toast();
     }
 
     private String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -52,7 +69,7 @@ public class Home5Test extends AccountTest {
         assertEquals("13800000000", sp("user_phone"));
         await(() -> sp("KeFu_Phone").equals("400-800-6666"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(main.findViewById(R.id.relView6));
+        click(tab.findViewById(R.id.relView6));
         Intent call = shadowOf(main).getNextStartedActivity();
         while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) call = shadowOf(main).getNextStartedActivity();
         assertEquals("tel:400-800-6666", call.getData().toString());
@@ -61,22 +78,22 @@ public class Home5Test extends AccountTest {
     @Test
     public void theRowsOpenBehindLoginProfileAndReview() throws Exception {
         MainActivity main = openTab();
-        assertEquals("请先登录", tap(main, R.id.llView0));
+        assertEquals("请先登录", tap(R.id.llView0));
         next(main, LoginActivity.class);
-        click(main.findViewById(R.id.relView3));
+        click(tab.findViewById(R.id.relView3));
         next(main, ChangJianWenTiActivity.class);
-        click(main.findViewById(R.id.relView4));
+        click(tab.findViewById(R.id.relView4));
         assertEquals("用户协议", next(main, NoticeDetailActivity.class).getStringExtra("title"));
 
         SPTool.addSessionMap("uid", "2");
         SPTool.addSessionMap("wan_shan", "0");
-        click(main.findViewById(R.id.relView7));
+        click(tab.findViewById(R.id.relView7));
         next(main, WanShanInfoActivity.class);
 
         SPTool.addSessionMap("wan_shan", "1");
         pullDown(main);
         await(() -> sp("user_phone").equals("13800000002"));
-        assertEquals("用户正在审核,请耐心等待", tap(main, R.id.llView0));
+        assertEquals("用户正在审核,请耐心等待", tap(R.id.llView0));
 
         Map<String, String> review = new HashMap<>();
         review.put("uid", "2");
@@ -85,9 +102,9 @@ public class Home5Test extends AccountTest {
         SPTool.addSessionMap("user_phone", "");
         pullDown(main);
         await(() -> sp("user_phone").equals("13800000002"));
-        click(main.findViewById(R.id.llView0));
+        click(tab.findViewById(R.id.llView0));
         next(main, MyInfoActivity.class);
-        click(main.findViewById(R.id.relView7));
+        click(tab.findViewById(R.id.relView7));
         next(main, SettingActivity.class);
     }
 }

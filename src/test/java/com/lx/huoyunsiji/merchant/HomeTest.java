@@ -147,7 +147,9 @@ public class HomeTest extends MerchantBase {
     public void aMerchantScansAPointsCodeAndOnlyThatOpensRedeeming() throws Exception {
         becomeMerchant();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         open();
         await(() -> SPTool.getSessionValue("user_phone").equals("13800000000"));
         for (String bad : new String[]{"abc", "1,2,3"}) {
