@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        // the native graphics start on this thread, before Glide decodes images on its own threads
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
         FreightServer server = FreightServer.start(Integer.getInteger("standin.port", 0));
         server.proxyApp();
         server.log("listening on 127.0.0.1:" + server.port());
@@ -72,8 +75,9 @@ public class AppHost {
         }
     }
 
+    /** The texts on the screen: shown views inside the window (not the pager's other pages). */
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -38,8 +38,19 @@ public class OrderDetail2Test extends GoodsBase {
 
     private OrderDetail2Activity open(String memberOrderId) throws Exception {
         detail = launch(OrderDetail2Activity.class, new Intent().putExtra("id", memberOrderId));
-        await(() -> !text(R.id.tv1).isEmpty());
+        java.lang.reflect.Field bailState = OrderDetail2Activity.class.getDeclaredField("bailState");
+        bailState.setAccessible(true);
+        // the user taps once the order (tv1) and the deposit state (driverInfo) have arrived
+        await(() -> !text(R.id.tv1).isEmpty() && get(bailState) != null);
         return detail;
+    }
+
+    private Object get(java.lang.reflect.Field field) {
+        try {
+            return field.get(detail);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String text(int id) {
