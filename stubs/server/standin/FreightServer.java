@@ -2,7 +2,7 @@
  * Stand-in of the app's server (http://app-host.example/api/<method> and the upload hosts).
  * The app reaches it through the JVM's http(s).proxyHost/Port pointed at 127.0.0.1, so the
  * URLs in the app stay as written; https calls come through a CONNECT tunnel to its TLS side,
- * whose certificate (stubs/server/standin.p12) the JVM is told to trust. It keeps its own state (seeded from stubs/server/data/*.json),
+ * whose certificate (stubs/server/standin.p12) the JVM is told to trust. It keeps its own state (seeded from stubs/server/data.json),
  * answers every call in the app's envelope {"result":"0"|"1","resultNote":...,<data>} and does the
  * work of each method on that state. The area classes (AccountApi, GoodsApi, ...) register the methods.
  */
@@ -91,7 +91,7 @@ public class FreightServer {
 
     public static FreightServer start(int port) throws IOException {
         FreightServer s = new FreightServer();
-        s.load(new File(System.getProperty("standin.data", "stubs/server/data")));
+        s.load(new File(System.getProperty("standin.data", "stubs/server/data.json")));
         s.handle("sendSms", r -> {
             String code = String.format("%06d", s.random.nextInt(1000000));
             s.codes.put(r.get("phone"), code);
@@ -322,20 +322,10 @@ public class FreightServer {
 
     // ---- HTTP ----
 
-    private void load(File dir) throws IOException {
-        File[] seeds = dir.listFiles((d, n) -> n.endsWith(".json"));
-        if (seeds == null) {
-            throw new IOException("no seed data in " + dir.getAbsolutePath());
-        }
-        for (File f : seeds) {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    list(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                } else {
-                    db.add(e.getKey(), e.getValue());
-                }
-            }
+    private void load(File seed) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            db.add(e.getKey(), e.getValue());
         }
     }
 
