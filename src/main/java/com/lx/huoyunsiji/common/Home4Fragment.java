@@ -57,7 +57,7 @@ public class Home4Fragment extends BaseFragment {
 
 
     /**
-     * Message types 1 and 6 re-request page 1 for all states, only to refresh the two counters.
+     * Message types 1, 6 and 10 (an order tab loaded a page) re-request page 1 for all states, only to refresh the two counters.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(MessageEvent event) {

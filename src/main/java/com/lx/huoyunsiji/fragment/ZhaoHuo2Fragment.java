@@ -97,8 +97,8 @@ public class ZhaoHuo2Fragment extends Fragment {
         }
 
         // keyWord1 must be non-null and hold at least three comma-separated parts. For example,
-        // "P,C,A" gives province P, city C and area A. Fewer parts throw
-        // ArrayIndexOutOfBoundsException. Choosing a city clears sortType, so the city and the
+        // "P,C,A" gives province P, city C and area A; a part left empty (a province-only or
+        // province+city pick) stays "". Choosing a city clears sortType, so the city and the
         // sort are not combined.
         if (messageType == 8) {//选择城市
 
