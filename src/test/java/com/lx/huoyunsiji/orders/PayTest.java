@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.activity.OrderDetailActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 /** Paying for a grabbed order (PayActivity), the result screen, the WeChat result screen. */
 public class PayTest extends Screens {
@@ -84,16 +82,6 @@ public class PayTest extends Screens {
     public void theBoughtPoliciesAreListed() throws Exception {
         server.find("insuranceOrders", "insuranceOrderId", "801").addProperty("title", "货物运输险");
         server.find("insuranceOrders", "insuranceOrderId", "801").addProperty("price", "20.00");
-        if (server.call("addDriverOrder", new HashMap<>()).get("resultNote").getAsString().startsWith("未知的方法")) {
-            // the goods area's addDriverOrder, not merged here: a repeat answers the existing order and its policies
-            server.handle("addDriverOrder", r -> {
-                JsonObject o = new JsonObject();
-                JsonArray policies = new JsonArray();
-                server.rows("insuranceOrders", "orderId", "103").forEach(policies::add);
-                o.add("dataList", policies);
-                return o;
-            });
-        }
         PayActivity a = launch(PayActivity.class, new Intent().putExtra("orderId", "103").putExtra("memberId", "9103")
                 .putExtra("amount", "150.00").putExtra("insuranceId", "1"));
         RecyclerView policies = a.findViewById(R.id.recyclerView);

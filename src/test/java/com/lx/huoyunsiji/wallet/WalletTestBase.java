@@ -18,11 +18,9 @@ import com.lx.huoyunsiji.event.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,14 +39,6 @@ abstract class WalletTestBase extends StandInTest {
     }
 
     protected final Events events = new Events();
-
-    /** driverInfo is the account area's; until that area is merged, answer it with the driver row. */
-    @Before
-    public void driverInfoUntilTheAccountAreaIsIn() {
-        if (server.call("driverInfo", Collections.singletonMap("uid", "1")).get("resultNote").getAsString().startsWith("未知的方法")) {
-            server.handle("driverInfo", r -> server.driver(r).deepCopy());
-        }
-    }
 
     @After
     public void dropEvents() {
