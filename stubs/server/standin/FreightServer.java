@@ -80,6 +80,8 @@ public class FreightServer {
     private final Random random = new Random();
     private static final String KEYSTORE = System.getProperty("standin.keystore", "stubs/server/standin.p12");
     private static final char[] PASSWORD = "standin".toCharArray();
+    /** The server's own pictures (banners): plain placeholders. */
+    private static final File IMAGES = new File(System.getProperty("standin.images", "stubs/server/images"));
     private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
         t.setDaemon(true);
@@ -340,6 +342,9 @@ public class FreightServer {
                     data = files.get(path.substring(7));
                 }
                 send(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+            } else if (path.startsWith("/images/")) {
+                File image = new File(IMAGES, new File(path).getName());
+                send(ex, image.isFile() ? 200 : 404, "image/png", image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
             } else if (path.equals("/api/uploadFile") || path.equals("/api/uploadFiles")) {
                 sendJson(ex, upload(host, ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else if (path.startsWith("/api/") || path.startsWith("/admin/")) {
