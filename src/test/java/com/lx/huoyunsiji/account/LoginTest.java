@@ -81,9 +81,36 @@ public class LoginTest extends AccountTest {
         assertEquals(null, next(login, BindUserPhoneActivity.class).getStringExtra("openid"));
 
         assertEquals("请安装微信客户端", tap(login, R.id.llWxLogin));
+        installWeChat();
+        assertEquals("正在跳转微信登录,请稍后...", tap(login, R.id.llWxLogin));
+    }
+
+    @Test
+    public void aNewWeChatAccountBindsAPhone() throws Exception {
+        installWeChat();
+        System.setProperty("standin.wechat", "wx-open-1,微信司机,http://img.example/wx.png");
+        try {
+            LoginActivity login = launch(LoginActivity.class, null);
+            click(login.findViewById(R.id.llWxLogin));
+            await(() -> shadowOf(login).peekNextStartedActivity() != null);
+            Intent intent = next(login, BindUserPhoneActivity.class);
+            assertEquals("wx-open-1", intent.getStringExtra("openid"));
+            BindUserPhoneActivity bind = launch(BindUserPhoneActivity.class, intent);
+            type(bind, R.id.edit1, "13900000002");
+            type(bind, R.id.edit2, askCode(bind, "13900000002"));
+            click(bind.findViewById(R.id.okID));
+            await(bind::isFinishing);
+            next(bind, WanShanInfoActivity.class);
+            assertEquals("wx-open-1", field(sp("uid"), "openid"));
+            assertEquals("微信司机", field(sp("uid"), "nickname"));
+        } finally {
+            System.clearProperty("standin.wechat");
+        }
+    }
+
+    private void installWeChat() {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-        assertEquals("正在跳转微信登录,请稍后...", tap(login, R.id.llWxLogin));
     }
 }
