@@ -162,6 +162,7 @@ public class BindUserPhoneActivity extends BaseActivity {
                 switch (resultBean.getPerfect()) {
                     case "0":
                         SPTool.addSessionMap("uid", resultBean.getUid());
+                        SPTool.addSessionMap("wan_shan", "0");
                         startActivity(new Intent(BindUserPhoneActivity.this, WanShanInfoActivity.class));
                         finish();
                         break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.common.Home5Fragment;
+import com.lx.huoyunsiji.activity.BindUserPhoneActivity;
 import com.lx.huoyunsiji.activity.ChangJianWenTiActivity;
 import com.lx.huoyunsiji.activity.LoginActivity;
 import com.lx.huoyunsiji.activity.MyInfoActivity;
@@ -106,5 +108,23 @@ public class Home5Test extends AccountTest {
         next(main, MyInfoActivity.class);
         click(tab.findViewById(R.id.relView7));
         next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void aPhoneRegisteredAfterALogoutIsAskedForItsProfile() throws Exception {
+        login("1");
+        SettingActivity setting = launch(SettingActivity.class, null);
+        click(setting.findViewById(R.id.okID));
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        await(setting::isFinishing);
+        BindUserPhoneActivity reg = launch(BindUserPhoneActivity.class, null);
+        type(reg, R.id.edit1, "17755554444");
+        type(reg, R.id.edit2, askCode(reg, "17755554444"));
+        click(reg.findViewById(R.id.okID));
+        await(reg::isFinishing);
+        MainActivity main = openTab();
+        await(() -> sp("user_phone").equals("17755554444"));
+        click(tab.findViewById(R.id.llView0));
+        next(main, WanShanInfoActivity.class);
     }
 }
