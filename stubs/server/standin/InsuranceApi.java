@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -13,13 +14,21 @@ import java.time.format.DateTimeParseException;
 /**
  * Insurance: the driver's policies (s.list("insuranceOrders"), made by addDriverOrder and put in
  * force, state "1", by payDriverOrder), their detail, claims and the platform's claim review.
- * Policy states: 0 未生效 1 投保中 2 已到期 3 审核中 4 审核成功 5 已拒绝.
+ * Policy states: 0 未生效 1 投保中 2 已到期 3 审核中 4 审核成功 5 已拒绝; a policy in force whose
+ * end date has passed is answered as expired.
  */
 final class InsuranceApi {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(FreightServer s) {
+        // seed policies give their purchase as days ago; their dates are set from the day the server starts
+        for (JsonElement e : s.list("insuranceOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("daysAgo")) {
+                o.addProperty("createDate", LocalDate.now().minusDays(o.remove("daysAgo").getAsInt()) + " " + str(o, "time"));
+            }
+        }
         s.handle("insuranceOrderList", r -> {
             s.driver(r);
             JsonArray rows = new JsonArray();
@@ -35,7 +44,7 @@ final class InsuranceApi {
 
         s.handle("applyCompensation", r -> {
             JsonObject driver = s.driver(r);
-            JsonObject p = policy(s, r);
+            JsonObject p = complete(s, policy(s, r));
             if (!str(driver, "uid").equals(str(p, "uid"))) throw new FreightServer.Refused("保单不存在");
             if (!"1".equals(str(p, "state"))) throw new FreightServer.Refused("该保单当前不能申请赔付");
             if (r.get("reason").trim().isEmpty()) throw new FreightServer.Refused("赔付原因不能为空");
@@ -92,19 +101,25 @@ final class InsuranceApi {
         if (!p.has("username") && driver != null) p.addProperty("username", str(driver, "nickname"));
         if (!p.has("idnumber") && driver != null) p.addProperty("idnumber", str(driver, "idnumber"));
         if (!p.has("finishDate")) {
-            String created = str(p, "createDate");
-            String end = created;
-            try {
-                LocalDateTime start = LocalDateTime.parse(created.length() == 16 ? created + ":00" : created, TIME);
-                end = start.plusDays(str(p, "days").matches("\\d+") ? Long.parseLong(str(p, "days")) : 0).format(TIME);
-            } catch (DateTimeParseException e) {
-                // an unreadable purchase date: cover ends on it
-            }
-            p.addProperty("finishDate", end);
+            LocalDateTime start = time(str(p, "createDate"));
+            // an unreadable purchase date: cover ends on it
+            p.addProperty("finishDate", start == null ? str(p, "createDate")
+                    : start.plusDays(str(p, "days").matches("\\d+") ? Long.parseLong(str(p, "days")) : 0).format(TIME));
         }
+        LocalDateTime end = time(str(p, "finishDate"));
+        if ("1".equals(str(p, "state")) && end != null && end.isBefore(LocalDateTime.now())) p.addProperty("state", "2");
         if (!p.has("amount")) p.addProperty("amount", "");
         if (!p.has("remarks")) p.addProperty("remarks", "");
         return p;
+    }
+
+    /** A stored date, "yyyy-MM-dd HH:mm" or with seconds; null when it can't be read. */
+    private static LocalDateTime time(String date) {
+        try {
+            return LocalDateTime.parse(date.length() == 16 ? date + ":00" : date, TIME);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static String str(JsonObject o, String k) {

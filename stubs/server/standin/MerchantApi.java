@@ -100,15 +100,7 @@ final class MerchantApi {
                     out.addProperty("body", "out_trade_no=" + pending(s, d, option, "1") + "&total_amount=" + price);
                     return out;
                 case "2":
-                    JsonObject body = new JsonObject();
-                    body.addProperty("appid", "wx-standin");
-                    body.addProperty("partnerid", "standin");
-                    body.addProperty("prepayid", pending(s, d, option, "2"));
-                    body.addProperty("package", "Sign=WXPay");
-                    body.addProperty("noncestr", "standin");
-                    body.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    body.addProperty("sign", "standin");
-                    out.add("body", body);
+                    out.add("body", OrdersApi.weChatPrepay(pending(s, d, option, "2")));
                     return out;
                 default:
                     throw new FreightServer.Refused("支付方式错误");

@@ -104,19 +104,7 @@ final class OrdersApi {
                     a.addProperty("body", order + "&sign=" + hash("SHA-256", order));
                     return a;
                 case "2": // WeChat: the prepay order its SDK takes; paid only by a notification
-                    Map<String, String> p = new TreeMap<>();
-                    p.put("appid", WX_APPID);
-                    p.put("partnerid", WX_MCH);
-                    p.put("prepayid", "wx" + System.currentTimeMillis() + str(o, "orderId"));
-                    p.put("package", "Sign=WXPay");
-                    p.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                    p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    StringBuilder sb = new StringBuilder();
-                    for (Map.Entry<String, String> e : p.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-                    p.put("sign", hash("MD5", sb + "key=" + WX_KEY).toUpperCase());
-                    JsonObject body = new JsonObject();
-                    for (Map.Entry<String, String> e : p.entrySet()) body.addProperty(e.getKey(), e.getValue());
-                    a.add("body", body);
+                    a.add("body", weChatPrepay("wx" + System.currentTimeMillis() + str(o, "orderId")));
                     return a;
                 default:
                     throw new FreightServer.Refused("支付方式错误");
@@ -182,6 +170,23 @@ final class OrdersApi {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The signed prepay fields that WeChat's SDK takes for the given prepay id. */
+    static JsonObject weChatPrepay(String prepayid) {
+        Map<String, String> p = new TreeMap<>();
+        p.put("appid", WX_APPID);
+        p.put("partnerid", WX_MCH);
+        p.put("prepayid", prepayid);
+        p.put("package", "Sign=WXPay");
+        p.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : p.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        p.put("sign", hash("MD5", sb + "key=" + WX_KEY).toUpperCase());
+        JsonObject body = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) body.addProperty(e.getKey(), e.getValue());
+        return body;
     }
 
     static String hash(String alg, String text) {

@@ -245,15 +245,7 @@ final class WalletApi {
             o.addProperty("body", idKey + "=" + id + "&total_amount=" + str(order, "money"));
             return o;
         }
-        JsonObject b = new JsonObject();
-        b.addProperty("appid", "wx-standin");
-        b.addProperty("partnerid", "standin");
-        b.addProperty("prepayid", idKey + "-" + id);
-        b.addProperty("package", "Sign=WXPay");
-        b.addProperty("noncestr", "n" + id);
-        b.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        b.addProperty("sign", "standin");
-        o.add("body", b);
+        o.add("body", OrdersApi.weChatPrepay(idKey + "-" + id));
         return o;
     }
 

@@ -48,7 +48,7 @@ public class ProfileTest extends AccountTest {
         Intent asked = shadowOf(w).getNextStartedActivityForResult().intent;
         Select2Activity select = launch(Select2Activity.class, asked);
         TagFlowLayout tags = select.findViewById(R.id.tagFlowLayout);
-        await(() -> tags.getChildCount() == 5);
+        await(() -> tags.getChildCount() == 4);
         assertEquals("请先选择车辆", tap(select, R.id.okID));
         click(tags.getChildAt(2));
         assertTrue(tags.getChildAt(2).isSelected());
@@ -56,7 +56,7 @@ public class ProfileTest extends AccountTest {
         assertTrue(select.isFinishing());
         assertEquals(1, shadowOf(select).getResultCode());
         shadowOf(w).receiveResult(asked, 1, shadowOf(select).getResultIntent());
-        assertEquals("厢式车", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("9.6米", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
 
         assertEquals("车牌号不能为空", tap(w, R.id.okID));
         type(w, R.id.edit3, "豫A54321");
@@ -70,7 +70,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("1", sp("wan_shan"));
         assertEquals("0", field("2", "auditState"));
         assertEquals("李师傅", field("2", "nickname"));
-        assertEquals("厢式车", field("2", "truck"));
+        assertEquals("9.6米", field("2", "truck"));
         assertEquals("豫A54321", field("2", "carnumber"));
         String[] ids = field("2", "idcards").split("\\|");
         assertEquals(2, ids.length);

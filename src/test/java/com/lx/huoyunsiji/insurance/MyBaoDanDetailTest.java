@@ -20,6 +20,7 @@ import com.lx.huoyunsiji.utils.SPTool;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,9 +51,9 @@ public class MyBaoDanDetailTest extends StandInTest {
         assertEquals("我的保单", text(screen, R.id.topTitle));
         assertEquals("投保人：张师傅", text(screen, R.id.tv3));
         assertEquals("投保身份证：410********1234", text(screen, R.id.tv4));
-        assertEquals("投保时间至：2024-05-08 10:00:00", text(screen, R.id.tv5));
+        assertEquals("投保时间至：" + LocalDate.now().plusDays(6) + " 10:00:00", text(screen, R.id.tv5));
         assertEquals("订单编号：1", text(screen, R.id.tv6));
-        assertEquals("2024-05-01 10:00:00", text(screen, R.id.tv7));
+        assertEquals(LocalDate.now().minusDays(1) + " 10:00:00", text(screen, R.id.tv7));
         assertEquals("平安财产保险", text(screen, R.id.tv9));
         assertEquals(View.GONE, shown(screen, R.id.stateTV));
         assertEquals(View.GONE, shown(screen, R.id.tv2));
@@ -71,14 +72,14 @@ public class MyBaoDanDetailTest extends StandInTest {
         JsonObject bought = new JsonObject();                                // as addDriverOrder records it
         for (String[] kv : new String[][]{{"insuranceOrderId", "3"}, {"uid", "1"}, {"orderId", "9"}, {"insuranceId", "1"},
                 {"title", "货物运输险"}, {"price", "10.00"}, {"days", "7"}, {"company", "平安财产保险"}, {"state", "1"},
-                {"createDate", "2025-03-01 08:30"}}) {
+                {"createDate", LocalDate.now() + " 08:30"}}) {
             bought.addProperty(kv[0], kv[1]);
         }
         server.list("insuranceOrders").add(bought);
         MyBaoDanDetailActivity screen = open("3");
         assertEquals("投保人：张师傅", text(screen, R.id.tv3));
         assertEquals("投保身份证：410********1234", text(screen, R.id.tv4));
-        assertEquals("投保时间至：2025-03-08 08:30:00", text(screen, R.id.tv5));
+        assertEquals("投保时间至：" + LocalDate.now().plusDays(7) + " 08:30:00", text(screen, R.id.tv5));
         assertEquals(View.VISIBLE, shown(screen, R.id.okID));
     }
 
