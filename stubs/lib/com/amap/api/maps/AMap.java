@@ -42,6 +42,8 @@ public class AMap {
             target = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
             zoom = Math.min(fit(view.getWidth(), ne.longitude - sw.longitude, update.padding),
                     fit(view.getHeight(), ne.latitude - sw.latitude, update.padding));
+        } else if (update.target != null) {
+            target = update.target;
         } else {
             zoom = update.zoom;
         }

@@ -9,14 +9,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.base.BaseActivity;
+import com.lx.huoyunsiji.utils.SPTool;
 import com.lx.huoyunsiji.utils.ToastFactory;
 
 /**
- * 选择位置: the place is typed (province, city, town, street) and the point is the map's centre.
+ * 选择位置: the place is typed (province, city, town, street) and the point is the map's centre,
+ * which starts on the phone's location.
  * Returns result code 1 with province, city, town, province_city_town, lat, lng, address.
  */
 public class MapSelectedAddressActivity extends BaseActivity {
@@ -38,6 +41,10 @@ public class MapSelectedAddressActivity extends BaseActivity {
         ButterKnife.bind(this);
         topTitle.setText("选择位置");
         mapView.onCreate(savedInstanceState);
+        if (!TextUtils.isEmpty(SPTool.getSessionValue("sstringw"))) { // the phone's location, kept by MainActivity
+            mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(SPTool.getSessionValue("sstringw")),
+                    Double.parseDouble(SPTool.getSessionValue("sstringj")))));
+        }
     }
 
     @Override

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.activity.RuZhuSuccessActivity;
 import com.lx.huoyunsiji.activity.ShangJiaRuZhuActivity;
 import com.lx.huoyunsiji.ditu.MapSelectedAddressActivity;
+import com.lx.huoyunsiji.utils.SPTool;
 
 import org.junit.Test;
 
@@ -33,6 +30,8 @@ public class ShopApplyTest extends MerchantBase {
         assertEquals("店铺名称不能为空", tap(apply, R.id.okID));
         type(apply, R.id.edit1, "顺风饭店");
         assertEquals("请在地图上选择店铺位置", tap(apply, R.id.okID));
+        SPTool.addSessionMap("sstringw", "34.72");                            // the phone's location
+        SPTool.addSessionMap("sstringj", "114.02");
         click(apply.findViewById(R.id.selectCity));
         Intent mapIntent = started(apply, MapSelectedAddressActivity.class);
         MapSelectedAddressActivity map = launch(MapSelectedAddressActivity.class, mapIntent);
@@ -42,9 +41,6 @@ public class ShopApplyTest extends MerchantBase {
         type(map, R.id.edit3, "中牟县");
         assertEquals("详细地址不能为空", tap(map, R.id.okID));
         type(map, R.id.edit4, "107国道88号");
-        LatLng shop = new LatLng(34.72, 114.02);
-        ((MapView) map.findViewById(R.id.mapView)).getMap()
-                .moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(shop).build(), 0));
         click(map.findViewById(R.id.okID));
         assertEquals(1, shadowOf(map).getResultCode());
         Intent place = shadowOf(map).getResultIntent();
@@ -92,6 +88,7 @@ public class ShopApplyTest extends MerchantBase {
         JsonObject shopRow = server.find("shops", "shopId", "3");
         assertEquals("2", shopRow.get("categoryId").getAsString());
         assertEquals("114.02", shopRow.get("lon").getAsString());
+        assertEquals("34.72", shopRow.get("lat").getAsString());
         assertTrue(shopRow.get("idcards").getAsString().matches("http://\\S+\\|http://\\S+"));
         assertEquals("1", driver().get("shopState").getAsString());
 
