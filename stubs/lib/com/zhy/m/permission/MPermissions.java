@@ -25,10 +25,18 @@ public class MPermissions {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        result(activity, requestCode, grantResults);
+    }
+
+    public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
+        result(fragment, requestCode, grantResults);
+    }
+
+    private static void result(Object host, int requestCode, int[] grantResults) {
         boolean granted = grantResults.length > 0;
         for (int r : grantResults) granted &= r == PackageManager.PERMISSION_GRANTED;
-        if (granted) proxy(activity).grant(activity, requestCode);
-        else proxy(activity).denied(activity, requestCode);
+        if (granted) proxy(host).grant(host, requestCode);
+        else proxy(host).denied(host, requestCode);
     }
 
     private static void request(Object host, Activity activity, int requestCode, String[] permissions) {
