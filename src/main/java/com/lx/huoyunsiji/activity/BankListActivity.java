@@ -111,6 +111,10 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
                 // fetched again on the next onResume.
                 allList.remove(i);
                 bankListAdapter.notifyDataSetChanged();
+                if (allList.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -332,6 +332,12 @@ public class ChongZhiActivity extends BaseActivity {
         } else if (payType.equals("2")) {
             payType1 = 2;
         }
+        // The presets come from rechargeOptionList; until it has answered, or when it failed,
+        // only a typed amount can be paid.
+        if (!s.equals("6") && chongZhiList.size() < Integer.parseInt(s)) {
+            ToastFactory.getToast(mContext, "充值金额加载中,请稍后重试").show();
+            return;
+        }
         switch (payType1) {
             // The balance option only shows a toast with the amount; no request is sent.
             case 0:

@@ -88,6 +88,12 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so the balance also updates after returning from the recharge

@@ -128,7 +128,9 @@ public class TiXianActivity extends BaseActivity {
                         // the isEmpty check skips.
                         edit1.setText("");
                         ToastFactory.getToast(mContext, "金额输入有误,请重新输入").show();
-                    } else {
+                    } else if (cashProp != null && !string.trim().equals(".")) {
+                        // Nothing is computed before the fee rate has answered, nor for a lone
+                        // decimal point typed as the start of an amount.
                         BigDecimal num1 = new BigDecimal(cashProp);
                         BigDecimal num2 = new BigDecimal(s.toString().trim());
                         // The fee is rate × amount, rounded away from zero to cents, so it is

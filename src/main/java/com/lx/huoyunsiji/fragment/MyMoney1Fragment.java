@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,6 +105,7 @@ public class MyMoney1Fragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 restarts paging. onSuccess also clears on page 1.
                 allList.clear();
+                myMoney1Adapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),beginDate,endDate);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -137,6 +139,12 @@ public class MyMoney1Fragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -178,13 +186,24 @@ public class MyMoney1Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // Page index and totalPage are kept. Only the list is hidden and the no-data view
-                // shown.
+                // A later page that fails keeps the rows on show and steps the page index back, so
+                // the next pull-up asks for it again. On page 1 the list is hidden and the no-data
+                // view shown.
                 smartRefreshLayout.finishRefresh();
-                recyclerView.setVisibility(View.GONE);
-                noDataLinView.setVisibility(View.VISIBLE);
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
 
 
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
 

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,6 +117,7 @@ public class MyMoney2Fragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 restarts paging. onSuccess also clears on page 1.
                 allList.clear();
+                myMoney2Adapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),"1");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -149,6 +151,12 @@ public class MyMoney2Fragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -189,13 +197,24 @@ public class MyMoney2Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // Page index and totalPage are kept. Only the list is hidden and the no-data view
-                // shown.
+                // A later page that fails keeps the rows on show and steps the page index back, so
+                // the next pull-up asks for it again. On page 1 the list is hidden and the no-data
+                // view shown.
                 smartRefreshLayout.finishRefresh();
-                recyclerView.setVisibility(View.GONE);
-                noDataLinView.setVisibility(View.VISIBLE);
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
 
 
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 
@@ -25,11 +26,22 @@ import com.lx.huoyunsiji.activity.TiXianSuccessActivity;
 import com.lx.huoyunsiji.dialog.TimeChooseDialogFra;
 import com.lx.huoyunsiji.fragment.MyMoney1Fragment;
 import com.lx.huoyunsiji.fragment.MyMoney2Fragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import standin.FreightServer;
 
 /** Jobs 1-4: the wallet and its lists, withdrawing, a withdrawal's detail, bank cards. */
 public class WalletMoneyTest extends WalletTestBase {
@@ -67,6 +79,66 @@ public class WalletMoneyTest extends WalletTestBase {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(TiXianDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("id"));
+    }
+
+    /** Each list: a later page that fails twice, a scroll while a refresh runs; then leaving the screen. */
+    @Test
+    public void walletListsKeepTheirRowsThroughFailedPagesAndRefreshesAndLeaveTheBus() throws Exception {
+        login("1");
+        for (String rows : new String[]{"incomes", "cashes"}) {
+            for (int i = 0; i < 12; i++) server.list(rows).add(server.list(rows).get(0).deepCopy());
+        }
+        ActivityController<MyMoneyActivity> c = Robolectric.buildActivity(MyMoneyActivity.class, new Intent()).setup();
+        MyMoneyActivity a = c.get();
+        for (String method : new String[]{"driverIncomeList", "driverCashList"}) {
+            List<String> pages = new ArrayList<>();
+            RecyclerView list = list(a, method.equals("driverIncomeList") ? MyMoney1Fragment.class : MyMoney2Fragment.class);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+            await(() -> count(list) == 10);
+            server.handle(method, r -> {
+                pages.add(r.get("pageNo"));
+                LockSupport.parkNanos(300_000_000L);
+                throw new FreightServer.Refused(method);
+            });
+            for (int i = 1; i <= 2; i++) {
+                int asked = pages.size() + 1;
+                ShadowToast.reset();
+                refresh.autoLoadMore();
+                await(() -> pages.size() == asked && method.equals(toast()));
+                idle();
+            }
+            assertEquals(Arrays.asList("2", "2"), pages);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(10, count(list));
+
+            row(list, 0);
+            refresh.autoRefresh();
+            idle();
+            list.scrollBy(0, 3000);
+        }
+        Fragment[] lists = a.getSupportFragmentManager().getFragments().toArray(new Fragment[0]);
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
+        for (Fragment f : lists) assertFalse(EventBus.getDefault().isRegistered(f));
+    }
+
+    @Test
+    public void withdrawAmountTypedBeforeTheFeeRateOrAsALonePointComputesNothingYet() throws Exception {
+        login("1");
+        TiXianActivity a = launch(TiXianActivity.class, null);
+        await(() -> text(a, R.id.tv2).equals("0.6%"));
+        type(a, R.id.edit1, ".");
+        assertEquals("", text(a, R.id.tv3));
+        type(a, R.id.edit1, ".5");
+        assertEquals("¥0.49", text(a, R.id.tv3));
+
+        server.handle("driverBalance", r -> {
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        TiXianActivity noRate = launch(TiXianActivity.class, null);
+        await(() -> "服务器繁忙".equals(toast()));
+        type(noRate, R.id.edit1, "100");
+        assertEquals("", text(noRate, R.id.tv3));
     }
 
     @Test

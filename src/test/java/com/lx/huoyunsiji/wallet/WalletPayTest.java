@@ -21,6 +21,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import standin.FreightServer;
+
 /** Jobs 5-7: recharge, points, the deposit. */
 public class WalletPayTest extends WalletTestBase {
 
@@ -57,6 +59,20 @@ public class WalletPayTest extends WalletTestBase {
         assertEquals("88.00 1 0", recharge());
         assertEquals("1000.00", money("balance"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void rechargeOfAPresetWaitsForThePresets() throws Exception {
+        login("1");
+        server.handle("rechargeOptionList", r -> {
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        ChongZhiActivity a = launch(ChongZhiActivity.class, null);
+        await(() -> "服务器繁忙".equals(toast()));
+        click(a.findViewById(R.id.okID));
+        assertEquals("充值金额加载中,请稍后重试", toast());
+        idle();
+        assertEquals(0, server.list("recharges").size());
     }
 
     @Test
