@@ -162,6 +162,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // Page 1 replaces the whole list. onSuccess clears it again for page 1, so rows
                 // appended by a late response from an older page are also dropped.
                 allList.clear();
+                messageAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -227,8 +228,20 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
-                recyclerView.setVisibility(View.GONE);
-                noDataLinView.setVisibility(View.VISIBLE);
+                // A later page that fails leaves the loaded rows shown and is asked again on the
+                // next load-more.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
     }

@@ -129,8 +129,10 @@ public class Home5Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bindings made in onCreateView; each recreated view gets a new binder there.
+        // Releases the bindings and the subscription made in onCreateView; a recreated view makes
+        // both again there.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -204,6 +206,10 @@ public class Home5Fragment extends BaseFragment {
         OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverInfo", params, new BaseCallback<MyInfoBean>() {
             @Override
             public void onSuccess(Response response, MyInfoBean resultBean) {
+                // The view may be gone by the time driverInfo answers; a recreated view loads again.
+                if (getView() == null) {
+                    return;
+                }
                 Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.imageerror)
                         .error(R.mipmap.imageerror)).load(resultBean.getIcon()).into(circleImageView1);
                 niceName.setText(resultBean.getNickname());
@@ -498,6 +504,9 @@ public class Home5Fragment extends BaseFragment {
         OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverBalance", params, new BaseCallback<UserMoney>() {
             @Override
             public void onSuccess(Response response, UserMoney resultBean) {
+                if (!isAdded()) {
+                    return;
+                }
                 intent = new Intent(getActivity(), MyMoneyActivity.class);
                 intent.putExtra("money1", resultBean.getIncome());
                 intent.putExtra("money2", resultBean.getCash());
@@ -527,6 +536,12 @@ public class Home5Fragment extends BaseFragment {
      */
     public void pmsLocationSuccess() {
         TellUtil.tell(getActivity(), keFu_phone);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void callPhone() {

@@ -13,7 +13,7 @@ public class MUIToast {
 
     public static void toast(Context c, int string) {
         if (toast == null)
-            toast = Toast.makeText(c, string, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(c.getApplicationContext(), string, Toast.LENGTH_SHORT);
         else
             toast.setText("" + c.getResources().getString(string));
 
@@ -23,7 +23,7 @@ public class MUIToast {
 
     public static void show(Context context, String str) {
         if (toast == null)
-            toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
         else
             toast.setText(str);
 

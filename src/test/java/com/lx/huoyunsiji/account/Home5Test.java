@@ -1,11 +1,14 @@
 package com.lx.huoyunsiji.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +27,11 @@ import com.lx.huoyunsiji.common.NoticeDetailActivity;
 import com.lx.huoyunsiji.utils.SPTool;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,13 +41,18 @@ public class Home5Test extends AccountTest {
 
     /** The tab's own view: Home1 has rows with the same ids. */
     private View tab;
+    private Home5Fragment home5;
+    private ActivityController<MainActivity> controller;
 
     private MainActivity openTab() {
-        MainActivity main = launch(MainActivity.class, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
         main.findViewById(R.id.rB5).performClick();
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Home5Fragment) {
+                home5 = (Home5Fragment) f;
                 tab = f.getView();
             }
         }
@@ -70,11 +81,33 @@ public class Home5Test extends AccountTest {
         assertEquals("  138****0000", text(main, R.id.userPhone));
         assertEquals("13800000000", sp("user_phone"));
         await(() -> sp("KeFu_Phone").equals("400-800-6666"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(tab.findViewById(R.id.relView6));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        home5.onRequestPermissionsResult(1004, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:400-800-6666", dialled(main));
+        click(tab.findViewById(R.id.relView6));
+        assertEquals("tel:400-800-6666", dialled(main));
+    }
+
+    private String dialled(MainActivity main) {
         Intent call = shadowOf(main).getNextStartedActivity();
         while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) call = shadowOf(main).getNextStartedActivity();
-        assertEquals("tel:400-800-6666", call.getData().toString());
+        return call == null ? null : call.getData().toString();
+    }
+
+    /** The user pulls the tab down and leaves the app before the profile answers. */
+    @Test
+    public void aProfileAnsweringAfterTheTabIsGoneIsDropped() throws Exception {
+        login("1");
+        MainActivity main = openTab();
+        await(() -> text(main, R.id.niceName).equals("张师傅") && !sp("KeFu_Phone").isEmpty());
+        pullDown(main);
+        idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home5));
+        idle();
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.lx.huoyunsiji.account;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +20,8 @@ import com.lx.huoyunsiji.common.NoticeDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+
+import standin.FreightServer;
 
 public class MessageTest extends AccountTest {
 
@@ -61,5 +67,31 @@ public class MessageTest extends AccountTest {
         await(() -> screen.findViewById(R.id.noDataLinView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0, server.rows("messages", "uid", "1").size());
+    }
+
+    /** A failed later page leaves the rows shown and is asked again; a refresh tells the list it emptied. */
+    @Test
+    public void aFailedPageIsAskedAgainAndARefreshEmptiesTheListCleanly() throws Exception {
+        login("1");
+        for (int i = 1; i <= 12; i++) server.message("1", "1", "公告" + i, "平台公告", "");
+        MessageActivity screen = launch(MessageActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        List<String> pages = new ArrayList<>();
+        server.handle("driverMsgList", r -> { pages.add(r.get("pageNo")); throw new FreightServer.Refused("服务器繁忙"); });
+        for (int i = 0; i < 2; i++) {
+            refresh.autoLoadMore();
+            idle();
+            awaitCall();
+        }
+        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.noDataLinView).getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        refresh.autoRefresh();
+        idle();
+        list.scrollBy(0, 600);
     }
 }
