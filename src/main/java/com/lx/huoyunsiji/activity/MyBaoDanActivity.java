@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,6 +114,7 @@ public class MyBaoDanActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                myBaoDanAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -150,6 +152,10 @@ public class MyBaoDanActivity extends BaseActivity {
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "insuranceOrderList", params, new SpotsCallBack<MyBaoDanBean>(mContext) {
             @Override
             public void onSuccess(Response response, MyBaoDanBean resultBean) {
+                // The answer to a later page that a refresh overtook is stale and dropped.
+                if (!pageNo.equals(String.valueOf(nowPageIndex))) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
                 // A null dataList changes nothing, and totalPage keeps its old value. An empty
                 // page hides the list even when earlier pages are loaded.
@@ -162,8 +168,7 @@ public class MyBaoDanActivity extends BaseActivity {
                         noDataLinView.setVisibility(View.GONE);
                     }
                     totalPage = resultBean.getTotalPage();
-                    // Page 1 replaces the list, so rows appended by a stale later-page response
-                    // are dropped.
+                    // Page 1 replaces the list.
                     if (nowPageIndex == 1) {
                         allList.clear();
                     }
@@ -174,10 +179,21 @@ public class MyBaoDanActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // Any error shows the empty view, whatever is already loaded.
+                // A later page that fails keeps the rows on show and steps the page index back, so
+                // the next pull-up asks for it again. On page 1 the empty view is shown.
                 smartRefreshLayout.finishRefresh();
-                recyclerView.setVisibility(View.GONE);
-                noDataLinView.setVisibility(View.VISIBLE);
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLinView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
     }

@@ -188,6 +188,12 @@ public class PayBaoActivity extends BaseActivity {
         TellUtil.tell(mContext, phone);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(PayBaoActivity.this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 
     private void callPhone() {
         if (phone != null) {

@@ -208,6 +208,9 @@ public class ShenQingPeiFuActivity extends BaseActivity implements View.OnClickL
                             .get();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing was compressed, so nothing can be uploaded; the thumbnails stay shown.
+                    ToastFactory.getToast(mContext, "图片压缩失败,请重新选择").show();
+                    return;
                 }
                 for (int i=0;i<files.size();i++){
                     YaSouList.add(files.get(i).toString());

@@ -15,7 +15,17 @@ import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.activity.MyBaoDanActivity;
 import com.lx.huoyunsiji.activity.MyBaoDanDetailActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import standin.FreightServer;
 
 public class MyBaoDanTest extends StandInTest {
 
@@ -32,17 +42,22 @@ public class MyBaoDanTest extends StandInTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void myPoliciesPageAndARowOpensItsDetail() throws Exception {
+    /** 12 policies of driver 1: two pages. */
+    private MyBaoDanActivity twoPages() {
         login("1");
         JsonObject seed = server.find("insuranceOrders", "insuranceOrderId", "1");
-        for (int i = 3; i <= 12; i++) {                                      // 12 policies: two pages
+        for (int i = 3; i <= 12; i++) {
             JsonObject p = seed.deepCopy();
             p.addProperty("insuranceOrderId", String.valueOf(i));
             p.addProperty("company", "保险公司" + i);
             server.list("insuranceOrders").add(p);
         }
-        MyBaoDanActivity screen = launch(MyBaoDanActivity.class, null);
+        return launch(MyBaoDanActivity.class, null);
+    }
+
+    @Test
+    public void myPoliciesPageAndARowOpensItsDetail() throws Exception {
+        MyBaoDanActivity screen = twoPages();
         assertEquals("我的保单", ((TextView) screen.findViewById(R.id.topTitle)).getText().toString());
         await(() -> rows(screen) == 10);
         assertEquals("保险公司12", text(row(screen, 0), R.id.tvCompany));  // newest first
@@ -57,6 +72,36 @@ public class MyBaoDanTest extends StandInTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyBaoDanDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));                       // the oldest, on page 2
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainAndAScrollDuringARefreshKeepsTheListWhole() throws Exception {
+        MyBaoDanActivity screen = twoPages();
+        await(() -> rows(screen) == 10);
+        List<String> pages = new ArrayList<>();
+        server.handle("insuranceOrderList", r -> {
+            pages.add(r.get("pageNo"));
+            LockSupport.parkNanos(300_000_000L);
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
+        for (int i = 1; i <= 2; i++) {
+            int asked = i;
+            ShadowToast.reset();
+            refresh.autoLoadMore();
+            await(() -> pages.size() == asked && "服务器繁忙".equals(toast()));
+            idle();
+        }
+        assertEquals(Arrays.asList("2", "2"), pages);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, rows(screen));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        refresh.autoRefresh();
+        idle();
+        list.scrollBy(0, 3000);
     }
 
     @Test

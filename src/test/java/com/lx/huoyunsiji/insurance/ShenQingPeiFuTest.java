@@ -3,6 +3,8 @@ package com.lx.huoyunsiji.insurance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -114,6 +116,18 @@ public class ShenQingPeiFuTest extends StandInTest {
         await(() -> "提交成功，请等待平台审核".equals(toast()));
         await(screen::isFinishing);
         await(() -> stateShown(list, 1).equals("审核中"));                 // MessageEvent 2 reloaded the list
+    }
+
+    @Test
+    public void photosThatCannotBeCompressedAreNotUploaded() throws Exception {
+        ShenQingPeiFuActivity screen = open("1");
+        File cache = screen.getCacheDir();                                  // a file where the cache folder was
+        for (File f : cache.listFiles()) f.delete();
+        assertTrue(cache.delete() && cache.createNewFile());
+        pick(screen, screen.findViewById(R.id.gvBannerImage), 1);
+        assertEquals("图片压缩失败,请重新选择", toast());
+        idle();
+        assertNull(uploaded(screen));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import com.lx.huoyunsiji.utils.SPTool;
 import com.lx.huoyunsiji.view.MyWebView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -129,6 +132,18 @@ public class WalletPayTest extends WalletTestBase {
         await(pay::isFinishing);
         assertEquals(Arrays.asList(1, 21), events.types);
         assertEquals("1 500.00", money("bailState") + " " + money("balance"));
+    }
+
+    @Test
+    public void depositSupportCallDialsOnceThePermissionIsGranted() {
+        SPTool.addSessionMap("KeFu_Phone", "4008000000");
+        PayBaoActivity pay = launch(PayBaoActivity.class, new Intent().putExtra("price", "500"));
+        click(pay.findViewById(R.id.callPhoneView));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(pay).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        pay.onRequestPermissionsResult(1004, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:4008000000", call.getAction() + " " + call.getData());
     }
 
     @Test
