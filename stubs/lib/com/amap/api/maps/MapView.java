@@ -33,6 +33,17 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    // The real view's map engine runs between onResume and onPause and is released at onDestroy;
+    // this stand-in holds no engine, so the three have nothing to do.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public AMap getMap() {
         return map;
     }

@@ -520,14 +520,27 @@ public class OrderDetail2Activity extends BaseActivity {
 
     /**
      * Refreshes bailState and systemBail each time the screen returns, for example after paying
-     * the deposit. Until the first reply, bailState is null and the myLiji switch on it would
-     * throw.
+     * the deposit. Until the first reply, bailState is null and a myLiji tap does nothing.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         //请求网络获取状态
         getMyInfo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void getMyInfo() {
@@ -618,7 +631,8 @@ public class OrderDetail2Activity extends BaseActivity {
 
     //抢单
     private void fabuMethod(MyDialog mMyDialog, String truck, String goods, String loadType, String remarks, String vip, String isYuanBao, String allMoney) {
-        if (popupWindow1 == null) {
+        // Built afresh unless showing, so the confirm button submits this opening's choice.
+        if (popupWindow1 == null || !popupWindow1.isShowing()) {
             popupView1 = View.inflate(this, R.layout.pop_layout_shoplei, null);
             Log.e(TAG, "fabuMethod: http 是否购买保险" + isYuanBao);
 
@@ -797,8 +811,8 @@ public class OrderDetail2Activity extends BaseActivity {
                 break;
             case R.id.myLiji:
 
-                //保证金
-                switch (bailState) {
+                //保证金 (null until driverInfo has answered: no case, like an unknown state)
+                switch (bailState == null ? "" : bailState) {
                     case "0":
                     case "3":
                         //去做判断
@@ -906,6 +920,8 @@ public class OrderDetail2Activity extends BaseActivity {
         // dialog's data only.
         baoXianList = new ArrayList<>();
         baoXianListXuanZe = new ArrayList<>();
+        // The switch shows on at each opening.
+        baoXian = true;
 
         baoXianListAdapter = new BaoXianListAdapter(mContext, baoXianList);
         recyclerViewBaoXian.setAdapter(baoXianListAdapter);
@@ -1120,6 +1136,12 @@ public class OrderDetail2Activity extends BaseActivity {
         Uri data = Uri.parse("tel:" + shopJiaPhone);
         intent.setData(data);
         startActivity(intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(OrderDetail2Activity.this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //拨打电话
@@ -1344,7 +1366,7 @@ public class OrderDetail2Activity extends BaseActivity {
                 lonDouble = Double.parseDouble(lonStr);
             }
 
-            String url = "baidumap://map/direction?origin=我的位置&destination=" + address + "&mode=driving&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
+            String url = "baidumap://map/direction?origin=我的位置&destination=latlng:" + latDouble + "," + lonDouble + "|name:" + address + "&mode=driving&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
             Intent naviIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             context.startActivity(naviIntent);
         } else {

@@ -51,6 +51,8 @@ public class MyLuXianAdapter extends RecyclerView.Adapter<MyLuXianAdapter.ViewHo
         );
         if (position==itemPosition){
             holder.titleName.setTextColor(mContext.getResources().getColor(R.color.mainColor));
+        }else {
+            holder.titleName.setTextColor(mContext.getResources().getColor(R.color.mainColor666));
         }
 
         if (onItemClickListener != null) {

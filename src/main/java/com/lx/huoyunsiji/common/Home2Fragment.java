@@ -540,11 +540,11 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         caoButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 清除选中状态
+                // 清除选中状态; a group whose list has not arrived has no adapter yet
                 adapter1.setSelectedList(new int[]{0});
-                adapter2.setSelectedList(new int[]{0});
-                adapter3.setSelectedList(new int[]{0});
-                adapter4.setSelectedList(new int[]{0});
+                if (adapter2 != null) adapter2.setSelectedList(new int[]{0});
+                if (adapter3 != null) adapter3.setSelectedList(new int[]{0});
+                if (adapter4 != null) adapter4.setSelectedList(new int[]{0});
             }
         });
         caoButton2.setOnClickListener(new View.OnClickListener() {
@@ -556,10 +556,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 HyEvent hyEvent = new HyEvent();
                 hyEvent.loadType = "装载方式";
                 // Each nextIndex is a position in a list whose index 0 was inserted as "不限", so
-                // position 0 always sends "不限".
-                hyEvent.loadTime = dataLoadTime.get(nextIndex1);
-                hyEvent.truck = dataListChe.get(nextIndex3);
-                hyEvent.goods = dataListCheHuo.get(nextIndex4);
+                // position 0 always sends "不限", as does a list that has not arrived.
+                hyEvent.loadTime = dataLoadTime.isEmpty() ? "不限" : dataLoadTime.get(nextIndex1);
+                hyEvent.truck = dataListChe == null ? "不限" : dataListChe.get(nextIndex3);
+                hyEvent.goods = dataListCheHuo == null ? "不限" : dataListCheHuo.get(nextIndex4);
                 // Typed weights override the bucket choice. When nothing was typed, the bucket is
                 // turned into min/max strings. For example, "5-10" gives "5" and "10", "40以上"
                 // gives min "40" with an empty max, and "不限" gives both empty.
@@ -581,7 +581,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
 
-                Log.e(TAG, "onClick: http  传递的信息是----"+dataLoadTime.get(nextIndex1)+"---"+mVals[nextIndex2]+"----"+dataListChe.get(nextIndex3)+"----"+dataListCheHuo.get(nextIndex4));
+                Log.e(TAG, "onClick: http  传递的信息是----"+hyEvent.loadTime+"---"+mVals[nextIndex2]+"----"+hyEvent.truck+"----"+hyEvent.goods);
                 EventBus.getDefault().post(hyEvent);
                 // Resets the indices and flag after posting so the next open starts from "不限", and
                 // clears popupwindow3 so the next tap rebuilds the popup.
@@ -704,8 +704,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     // Clearing the text fields fires their watchers, which reset the highlight to
                     // "不限" and set isEditInput only for non-empty text. The next line then
                     // reselects the tapped bucket, so these two steps must stay in this order.
+                    // The tapped bucket replaces any typed weight.
                     editXiao.setText("");
                     editDa.setText("");
+                    isEditInput = false;
                     adapter1.setSelectedList(new int[]{nextIndex2});
                 }
             }
@@ -1278,7 +1280,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
 
         // Called once per result segment; each segment goes to printResult.
         public void onResult(RecognizerResult results, boolean isLast) {
-            printResult(results);
+            printResult(results, isLast);
         }
 
         /**
@@ -1293,12 +1295,11 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
 
     ArrayList<String> stringArrayList = new ArrayList<>();
     /**
-     * Joins every segment received so far. Only one branch runs per call. If the text contains a
-     * Chinese comma or full stop, that mark is removed and nothing is posted. The text is split on
-     * "到" and posted as type 9 only when neither mark is present and the split gives at least two
-     * parts.
+     * Stores each segment; once the last one has arrived, joins them and removes any Chinese comma
+     * or full stop. The text is then split on "到" and posted as type 9 when the split gives at
+     * least two parts.
      */
-    private void printResult(RecognizerResult results) {
+    private void printResult(RecognizerResult results, boolean isLast) {
 
         String text = JsonParser.parseIatResult(results.getResultString());
         String sn = null;
@@ -1310,6 +1311,9 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         }
         // A segment with no readable "sn" is stored under the key null.
         mIatResults.put(sn, text);
+        if (!isLast) {
+            return;
+        }
 
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
@@ -1319,9 +1323,11 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         stringName = resultBuffer.toString();
         if (stringName.contains("，")){
             stringName = stringName.replace("，","");
-        }else if (stringName.contains("。")){
+        }
+        if (stringName.contains("。")){
             stringName = stringName.replace("。","");
-        }else if (stringName.contains("到") && stringName.split("到").length >= 2){
+        }
+        if (stringName.contains("到") && stringName.split("到").length >= 2){
             String cityName1 = stringName.split("到")[0];
             String cityName2 = stringName.split("到")[1];
             EventBus.getDefault().post(new MessageSortEvent(9,cityName1,cityName2,null,null,null,null,null,null,null,null,null,null,null,null,null));
@@ -1515,6 +1521,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         adapter = new Select3JiCityNameAdapter(getActivity(),names);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Fetches the user's routes. The first route becomes the active one: it is shown in tvLuXian

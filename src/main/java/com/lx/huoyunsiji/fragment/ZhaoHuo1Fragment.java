@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,9 +128,9 @@ public class ZhaoHuo1Fragment extends Fragment {
         // root element are not applied.
         View view = View.inflate(container.getContext(), R.layout.zhaohuo1fragment_layout, null);
 
-        // Registration happens only once, even if onCreateView runs again for this instance,
-        // because EventBus throws when the same subscriber is registered twice. Events are
-        // received only after the views below are bound.
+        // EventBus throws when the same subscriber is registered twice, hence the check;
+        // onDestroyView unregisters, so a recreated view registers again. Events are received
+        // only after the views below are bound.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -165,6 +166,7 @@ public class ZhaoHuo1Fragment extends Fragment {
                 // The list is cleared and the page is reset before the request. This means the
                 // list stays empty until page 1 returns, or stays empty if the request fails.
                 allList.clear();
+                zhaoHuo1Adapter.notifyDataSetChanged();
                 nowPageIndex = 1;
 
                 getDataList(String.valueOf(nowPageIndex)
@@ -220,6 +222,12 @@ public class ZhaoHuo1Fragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void getDataList(String nowPageIndex,
@@ -298,12 +306,22 @@ public class ZhaoHuo1Fragment extends Fragment {
                         }
 
                         @Override
+                        public void onFailure(Request request, Exception e) {
+                            super.onFailure(request, e);
+                            onError(null, 0, e);
+                        }
+
+                        @Override
                         public void onError(Response response, int code, Exception e) {
 
-                            // Any error hides the whole list, including pages that were already
-                            // loaded.
+                            // A failed later page keeps the pages already shown and is asked
+                            // again on the next pull; a failed page 1 shows the empty view.
                             smartRefreshLayout.finishRefresh();
 
+                            if (ZhaoHuo1Fragment.this.nowPageIndex > 1) {
+                                ZhaoHuo1Fragment.this.nowPageIndex--;
+                                return;
+                            }
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
 

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,8 +81,8 @@ public class ZhaoHuo2Fragment extends Fragment {
     public void getEventmessage(MessageSortEvent event) {
         int messageType = event.getMessageType();
 
-        // Types 21, 1 and 7 set the sort order and drop the destination filter. The origin city
-        // and the HyEvent filters are kept.
+        // Types 21, 1 and 7 set the sort order and drop the destination filter and a voice
+        // search's origin city. The HyEvent filters are kept.
         if ((messageType == 21) || (messageType == 1) || (messageType == 7)) {//时间排序  信息排序的广播
 
             sortType = event.getKeyWord1();
@@ -90,6 +91,7 @@ public class ZhaoHuo2Fragment extends Fragment {
             destinationProvince = "";
             destinationCity = "";
             destinationArea = "";
+            originCity = "";
 
             Log.e(TAG, "getEventmessage: 得到的时间排序 http" + sortType);
 
@@ -98,8 +100,8 @@ public class ZhaoHuo2Fragment extends Fragment {
 
         // keyWord1 must be non-null and hold at least three comma-separated parts. For example,
         // "P,C,A" gives province P, city C and area A; a part left empty (a province-only or
-        // province+city pick) stays "". Choosing a city clears sortType, so the city and the
-        // sort are not combined.
+        // province+city pick) stays "". Choosing a city clears sortType and a voice search's
+        // origin city, so the city and the sort are not combined.
         if (messageType == 8) {//选择城市
 
             String cityNameString = event.getKeyWord1();
@@ -109,6 +111,7 @@ public class ZhaoHuo2Fragment extends Fragment {
             destinationCity = splits[1];
             destinationArea = splits[2];
             sortType = "";
+            originCity = "";
 
 
             Log.e(TAG, "getEventmessage: 得到的城市 http" + cityNameString + "----" + splits[0] + "----" + splits[1] + "----" + splits[2]);
@@ -227,6 +230,7 @@ public class ZhaoHuo2Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                zhaoHuo1Adapter.notifyDataSetChanged();
                 nowPageIndex = 1;
 
                 getDataList(String.valueOf(nowPageIndex)
@@ -271,6 +275,12 @@ public class ZhaoHuo2Fragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void getDataList(String nowPageIndex,
@@ -344,21 +354,25 @@ public class ZhaoHuo2Fragment extends Fragment {
 
                                 zhaoHuo1Adapter.notifyDataSetChanged();
                             }
-                            // Both cities are cleared after any successful response, even one with
-                            // a null dataList. A voice search or a chosen city therefore applies
-                            // to a single request, and later pages and refreshes are sent without
-                            // them. Province and area are kept.
-                            ZhaoHuo2Fragment.this.originCity = "";
-                            ZhaoHuo2Fragment.this.destinationCity = "";
+                        }
+
+                        @Override
+                        public void onFailure(Request request, Exception e) {
+                            super.onFailure(request, e);
+                            onError(null, 0, e);
                         }
 
                         @Override
                         public void onError(Response response, int code, Exception e) {
 
-                            // Any error hides the list, including pages that were already loaded.
-                            // The origin and destination cities are not cleared on this path.
+                            // A failed later page keeps the pages already shown and is asked
+                            // again on the next pull; a failed page 1 shows the empty view.
                             smartRefreshLayout.finishRefresh();
 
+                            if (ZhaoHuo2Fragment.this.nowPageIndex > 1) {
+                                ZhaoHuo2Fragment.this.nowPageIndex--;
+                                return;
+                            }
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
 

@@ -13,6 +13,7 @@ import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.utils.SPTool;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,8 +29,21 @@ public abstract class GoodsBase extends StandInTest {
         SPTool.addSessionMap("sstringw", "34.62");
     }
 
+    /** The activity that host() put its fragment in. */
+    protected ActivityController<AppCompatActivity> hostActivity;
+
+    /** Adds n copies of a goods order (ids 2000, 2001, ...). */
+    protected void copies(String memberOrderId, int n) {
+        for (int i = 0; i < n; i++) {
+            com.google.gson.JsonObject copy = server.find("memberOrders", "memberOrderId", memberOrderId).deepCopy();
+            copy.addProperty("memberOrderId", String.valueOf(2000 + i));
+            server.list("memberOrders").add(copy);
+        }
+    }
+
     protected <F extends Fragment> F host(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        hostActivity = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = hostActivity.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.activity.BaoZhengJinActivity;
@@ -22,14 +25,20 @@ import com.lx.huoyunsiji.activity.PayActivity;
 import com.lx.huoyunsiji.activity.PaySuccessActivity;
 import com.lx.huoyunsiji.common.BaoXianNoticeDetailActivity;
 import com.lx.huoyunsiji.event.MessageEvent;
+import com.lx.huoyunsiji.utils.LanLngUtils;
+import com.lx.huoyunsiji.utils.LngLonUtilCui;
 import com.lx.huoyunsiji.utils.SPTool;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import standin.FreightServer;
 
 /** The goods order detail (OrderDetail2Activity): what it shows, subscribing, calling, navigating, grabbing. */
 public class OrderDetail2Test extends GoodsBase {
@@ -141,6 +150,59 @@ public class OrderDetail2Test extends GoodsBase {
         click(popup(detail, "popupWindow3").findViewById(R.id.tv1));
         assertEquals("您尚未安装高德地图", toast());
         assertEquals("market://details?id=com.autonavi.minimap", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(detail.getPackageManager()).installPackage(baidu);
+        click(detail.findViewById(R.id.daoHangView1));
+        click(popup(detail, "popupWindow3").findViewById(R.id.tv2));
+        double[] bd = LngLonUtilCui.gcj02_To_Bd09(34.72, 113.64); // the loading point, in Baidu's system
+        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString()
+                .contains("&destination=latlng:" + bd[1] + "," + bd[0] + "|name:南三环建材市场&"));
+    }
+
+    @Test
+    public void baiduCoordinates() {
+        // the usual published pair for GCJ-02 <-> BD-09 at (39.915, 116.404)
+        LatLng bd = LanLngUtils.GCJ2BD(new LatLng(39.915, 116.404));
+        assertEquals(39.92133699351021, bd.latitude, 1e-9);
+        assertEquals(116.41036949371029, bd.longitude, 1e-9);
+        LatLng gcj = LanLngUtils.BD2GCJ(new LatLng(39.915, 116.404));
+        assertEquals(39.90865673957631, gcj.latitude, 1e-9);
+        assertEquals(116.39762729119315, gcj.longitude, 1e-9);
+        LatLng back = LanLngUtils.BD2GCJ(bd); // the round trip comes back within a metre
+        assertEquals(39.915, back.latitude, 1e-5);
+        assertEquals(116.404, back.longitude, 1e-5);
+    }
+
+    @Test
+    public void callAsksFirstAndDialsOnceGranted() throws Exception {
+        login("1");
+        open("1002");
+        click(detail.findViewById(R.id.tv10));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(detail).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(1004, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13911110002", call.getDataString());
+    }
+
+    @Test
+    public void grabTapBeforeTheProfileAnswersDoesNothing() throws Exception {
+        login("1");
+        server.handle("driverInfo", r -> {
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        ActivityController<OrderDetail2Activity> screen = Robolectric.buildActivity(OrderDetail2Activity.class,
+                new Intent().putExtra("id", "1001")).setup();
+        detail = screen.get();
+        await(() -> !text(R.id.tv1).isEmpty());
+        click(detail.findViewById(R.id.myLiji));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(detail));
     }
 
     @Test
@@ -176,6 +238,21 @@ public class OrderDetail2Test extends GoodsBase {
         assertEquals(2, bought.size());
         assertEquals("0", bought.get(1).get("state").getAsString());
         assertEquals("0", server.find("memberOrders", "memberOrderId", "1001").get("surplus").getAsString());
+    }
+
+    @Test
+    public void reopenedGrabSubmitsTheNewInsuranceChoice() throws Exception {
+        login("1");
+        open("1001");
+        click(grabDialog().findViewById(R.id.quQiangDanTv)); // with insurance
+        detail.popupWindow1.dismiss(); // closed by a tap outside
+        View dialog = grabDialog();
+        click(dialog.findViewById(R.id.imageOpen)); // no insurance now
+        click(dialog.findViewById(R.id.quQiangDanTv));
+        click(detail.popupWindow1.getContentView().findViewById(R.id.pop_okID));
+        await(detail::isFinishing);
+        assertEquals("50", shadowOf(detail).getNextStartedActivity().getStringExtra("amount"));
+        assertTrue(server.rows("insuranceOrders", "orderId", grabbed("1001").get("orderId").getAsString()).isEmpty());
     }
 
     @Test

@@ -2,27 +2,41 @@ package com.lx.huoyunsiji.goods;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.activity.LoginActivity;
+import com.lx.huoyunsiji.adapter.MyLuXianAdapter;
+import com.lx.huoyunsiji.bean.MyLuXianBean;
 import com.lx.huoyunsiji.common.Home2Fragment;
 import com.lx.huoyunsiji.utils.SPTool;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.FreightServer;
 
 /** The goods tab (Home2Fragment) with its two lists, its popups and voice search. */
 public class ZhaoHuoTest extends GoodsBase {
@@ -49,11 +63,7 @@ public class ZhaoHuoTest extends GoodsBase {
         route.addProperty("destinationCity", "济南市");
         route.addProperty("destinationArea", "历下区");
         server.list("driverRoutes").add(route);
-        for (int i = 0; i < 11; i++) {
-            JsonObject copy = server.find("memberOrders", "memberOrderId", "1001").deepCopy();
-            copy.addProperty("memberOrderId", String.valueOf(2000 + i));
-            server.list("memberOrders").add(copy);
-        }
+        copies("1001", 11);
         home = host(new Home2Fragment());
         await(() -> text(home.getView(), R.id.tvLuXian).equals("河南省 郑州市 金水区 -北京市 北京市 朝阳区")
                 && routes(tab(0)).size() == 10);
@@ -143,6 +153,109 @@ public class ZhaoHuoTest extends GoodsBase {
         typed.<EditText>findViewById(R.id.editXiao).setText("30");
         click(typed.findViewById(R.id.caoButton2));
         await(() -> routes(tab(1)).equals(asList(LY_SJZ)));
+
+        click(view(R.id.shaiView3)); // a weight typed and cleared, then a bucket: the bucket counts
+        View bucket = popup(home, "popupwindow3");
+        bucket.<EditText>findViewById(R.id.editXiao).setText("30");
+        bucket.<EditText>findViewById(R.id.editXiao).setText("");
+        click(bucket.<TagFlowLayout>findViewById(R.id.tagFlowLayout2).getChildAt(3)); // 10-20
+        click(bucket.findViewById(R.id.caoButton2));
+        await(() -> routes(tab(1)).equals(asList(ZZ_BJ)));
+    }
+
+    @Test
+    public void filterBeforeItsListsArrive() throws Exception {
+        driverInLuoyang();
+        for (String m : new String[]{"loadTimeList", "truckList", "goodsList"}) {
+            server.handle(m, r -> {
+                throw new FreightServer.Refused("服务器繁忙");
+            });
+        }
+        home = host(new Home2Fragment());
+        await(() -> routes(tab(1)).size() == 4);
+        click(view(R.id.shaiView3));
+        View filter = popup(home, "popupwindow3");
+        click(filter.findViewById(R.id.caoButton1));
+        click(filter.<TagFlowLayout>findViewById(R.id.tagFlowLayout2).getChildAt(1)); // 0-5
+        click(filter.findViewById(R.id.caoButton2));
+        await(() -> routes(tab(1)).equals(asList(ZZ_QD)));
+    }
+
+    @Test
+    public void laterPagesKeepTheChosenCity() throws Exception {
+        driverInLuoyang();
+        copies("1002", 51); // 52 to 济南, 53 to 山东省
+        home = host(new Home2Fragment());
+        await(() -> field(home, "jsonBean") != null && routes(tab(1)).size() == 50);
+        click(view(R.id.shaiView2));
+        View region = popup(home, "popupwindow2");
+        RecyclerView names = region.findViewById(R.id.recyclerViewName);
+        click(rows(names).get(3)); // 山东省
+        click(region.findViewById(R.id.tvCity));
+        click(rows(names).get(1)); // 济南市
+        click(region.findViewById(R.id.caoButton2));
+        await(() -> routes(tab(1)).size() == 50 && routes(tab(1)).stream().allMatch(ZZ_JN::equals));
+        ((SmartRefreshLayout) tab(1).findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        await(() -> routes(tab(1)).size() == 52);
+    }
+
+    /** Both lists (10 and 50 rows a page): a later page fails, then a refresh while scrolling. */
+    @Test
+    public void failedPagesAndRefreshKeepTheListsWhole() throws Exception {
+        driverInLuoyang();
+        copies("1001", 51);
+        home = host(new Home2Fragment());
+        await(() -> routes(tab(0)).size() == 10 && routes(tab(1)).size() == 50);
+        List<String> pages = new ArrayList<>();
+        server.handle("memberOrderList", r -> {
+            pages.add(r.get("pageNo"));
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        for (int i = 0; i < 4; i++) {
+            Fragment tab = ((Fragment[]) field(home, "mFragmentArrays"))[i / 2];
+            ((SmartRefreshLayout) tab.getView().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+            idle();
+            await(() -> (int) field(tab, "nowPageIndex") == 1);
+        }
+        assertEquals(asList("2", "2", "2", "2"), pages);
+        assertEquals(10, routes(tab(0)).size());
+        assertEquals(50, routes(tab(1)).size());
+
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = tab(i).findViewById(R.id.recyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            ((SmartRefreshLayout) tab(i).findViewById(R.id.smartRefreshLayout)).autoRefresh();
+            idle(); // the list is emptied and page 1 asked again
+            list.scrollBy(0, 600);
+        }
+    }
+
+    @Test
+    public void closingTheScreenDropsItsSubscriptions() throws Exception {
+        driverInLuoyang();
+        home = host(new Home2Fragment());
+        await(() -> routes(tab(1)).size() == 4);
+        Fragment[] tabs = field(home, "mFragmentArrays");
+        assertTrue(EventBus.getDefault().isRegistered(tabs[0]));
+        hostActivity.pause().stop().destroy();
+        for (Object f : new Object[]{home, tabs[0], tabs[1]}) {
+            assertFalse(EventBus.getDefault().isRegistered(f));
+        }
+    }
+
+    @Test
+    public void onlyTheChosenRouteIsHighlighted() {
+        List<MyLuXianBean.DataListBean> list = new Gson().fromJson("[{},{}]",
+                new TypeToken<List<MyLuXianBean.DataListBean>>() { }.getType());
+        MyLuXianAdapter adapter = new MyLuXianAdapter(RuntimeEnvironment.getApplication(), list);
+        adapter.MyPosition(0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1); // the highlighted row's view recycled for route 1
+        assertEquals(0xFF666666, ((TextView) row.itemView.findViewById(R.id.titleName)).getCurrentTextColor());
     }
 
     @Test
@@ -161,6 +274,10 @@ public class ZhaoHuoTest extends GoodsBase {
             System.setProperty("standin.speech", "你好");
             click(view(R.id.yuYin));
             await(() -> "解析失败,请重试".equals(toast()));
+
+            System.setProperty("standin.speech", "洛阳， 到 石家庄。"); // punctuation on
+            click(view(R.id.yuYin));
+            await(() -> routes(tab(1)).equals(asList(LY_SJZ)));
         } finally {
             System.clearProperty("standin.speech");
         }
