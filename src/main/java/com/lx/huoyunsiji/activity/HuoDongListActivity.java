@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,9 +160,9 @@ public class HuoDongListActivity extends BaseActivity implements View.OnClickLis
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Empties the list before the request, but the adapter is not notified until a
-                // response arrives.
+                // Empties the list before the request and tells the adapter at once.
                 allList.clear();
+                huoDongListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex),shopId);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -258,9 +259,20 @@ public class HuoDongListActivity extends BaseActivity implements View.OnClickLis
             public void onError(Response response, int code, Exception e) {
                 // 错误情况
                 smartRefreshLayout.finishRefresh();
-                // Any error shows the no-data view, including an error while loading a later page.
+                // An error on a later page keeps the rows shown and steps back, so that page is
+                // asked again; an error on page 1 shows the no-data view.
+                if(nowPageIndex > 1){
+                    nowPageIndex--;
+                    return;
+                }
                 recyclerView.setVisibility(View.GONE);
                 noDataLinView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
     }
@@ -283,6 +295,10 @@ public class HuoDongListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
 }

@@ -37,6 +37,14 @@ public class TieZiDetailInImageAdapter extends RecyclerView.Adapter<TieZiDetailI
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.imageerror).error(R.mipmap.imageerror)).load(mData.get(i)).into(viewHolder.roundedImageView);
+        if (onItemClickListener != null) {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onItemClickListener.OnItemClickListener(i);
+                }
+            });
+        }
     }
 
     @Override

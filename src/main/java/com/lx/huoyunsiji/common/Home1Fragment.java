@@ -315,6 +315,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
                 // A null data list leaves the banner unconfigured and not started.
                 if (resultBean.getDataList() != null) {
+                    imagesList.clear();
                     for (int i = 0; i < resultBean.getDataList().size(); i++) {
                         // 图片的网络路径
                         imagesList.add(resultBean.getDataList().get(i).getImage());
@@ -383,7 +384,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         // llView1, llView2, llView3 and messageImage all pass the same gate. With no uid, a login
         // prompt is shown. If wan_shan is not "1", the profile page opens. Otherwise auditState
         // decides: "0" shows the pending-review toast, "1" runs the tile's own action, and "2"
-        // opens the profile page again. Any other auditState does nothing. llView0 has no action.
+        // opens the profile page again. Any other auditState, or none while driverInfo has not
+        // answered, does nothing. llView0 has no action.
         switch (view.getId()) {
             case R.id.llView0:
                 break;
@@ -392,7 +394,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     //判断是否完善信息
                     if (SPTool.getSessionValue("wan_shan").equals("1")) {
-                        switch (auditState) {
+                        switch (String.valueOf(auditState)) {
                             case "0":
                                 ToastFactory.getToast(getActivity(), "用户正在审核,请耐心等待").show();
                                 break;
@@ -421,7 +423,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     //判断是否完善信息
                     if (SPTool.getSessionValue("wan_shan").equals("1")) {
-                        switch (auditState) {
+                        switch (String.valueOf(auditState)) {
                             case "0":
                                 ToastFactory.getToast(getActivity(), "用户正在审核,请耐心等待").show();
                                 break;
@@ -465,7 +467,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     //判断是否完善信息
                     if (SPTool.getSessionValue("wan_shan").equals("1")) {
-                        switch (auditState) {
+                        switch (String.valueOf(auditState)) {
                             case "0":
                                 ToastFactory.getToast(getActivity(), "用户正在审核,请耐心等待").show();
                                 break;
@@ -493,7 +495,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     //判断是否完善信息
                     if (SPTool.getSessionValue("wan_shan").equals("1")) {
-                        switch (auditState) {
+                        switch (String.valueOf(auditState)) {
                             case "0":
                                 ToastFactory.getToast(getActivity(), "用户正在审核,请耐心等待").show();
                                 break;

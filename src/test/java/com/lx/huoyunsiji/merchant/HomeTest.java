@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.FreightServer;
+
 /** The home tab (Home1Fragment, MainActivity's first tab): ticker, unread icon, banner, shops, tiles. */
 public class HomeTest extends MerchantBase {
 
@@ -162,5 +164,32 @@ public class HomeTest extends MerchantBase {
         Intent pay = started(main, SaoMaDuiActivity.class);
         assertEquals("1", pay.getStringExtra("shopId"));
         assertEquals("20", pay.getStringExtra("name2"));
+    }
+
+    @Test
+    public void aTileTappedBeforeTheProfileAnswersDoesNothing() throws Exception {
+        login("1");
+        server.handle("driverInfo", r -> {
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        open();
+        await(() -> "服务器繁忙".equals(toast()));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission requests of the start
+        }
+        click(view(R.id.llView3));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachBannerOnce() throws Exception {
+        open();
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+            ViewPager slides = (ViewPager) ((android.view.ViewGroup) view(R.id.banner)).getChildAt(0);
+            await(() -> slides.getAdapter() != null);
+            assertEquals(2, slides.getAdapter().getCount());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.lx.huoyunsiji.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,19 @@ import com.lx.huoyunsiji.activity.HuoDongDetailActivity;
 import com.lx.huoyunsiji.activity.HuoDongListActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import standin.FreightServer;
 
 /** The shop's activities: the paged list, delete, publish, edit and open one. */
 public class HuoDongTest extends MerchantBase {
@@ -103,5 +115,54 @@ public class HuoDongTest extends MerchantBase {
         HuoDongDetailActivity detail = launch(HuoDongDetailActivity.class, new Intent().putExtra("id", "1"));
         await(() -> text(detail, R.id.tv1).equals("住店送早餐"));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The shop with n activities, its list showing page 1. */
+    private ActivityController<HuoDongListActivity> listOf(int n) throws Exception {
+        becomeMerchant();
+        for (int i = 1; i <= n; i++) {
+            call("saveArticle", "uid", "1", "shopId", "1", "title", "活动" + i, "content", "<p>内容</p>");
+        }
+        ActivityController<HuoDongListActivity> controller = Robolectric.buildActivity(HuoDongListActivity.class, new Intent().putExtra("shopId", "1")).setup();
+        await(() -> ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10);
+        return controller;
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheRowsAndIsAskedAgain() throws Exception {
+        HuoDongListActivity list = listOf(21).get();
+        List<String> pages = new ArrayList<>();
+        server.handle("shopArticleList", r -> {
+            pages.add(r.get("pageNo"));
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+            await(() -> "服务器繁忙".equals(toast()));
+        }
+        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("活动21", title(list));
+    }
+
+    @Test
+    public void scrollingDuringARefreshAndLeavingTheList() throws Exception {
+        ActivityController<HuoDongListActivity> controller = listOf(10);
+        HuoDongListActivity list = controller.get();
+        CountDownLatch scrolled = new CountDownLatch(1);
+        server.handle("shopArticleList", r -> {                 // the refresh is answered after the scroll
+            try {
+                scrolled.await();
+            } catch (InterruptedException ignored) {
+            }
+            throw new FreightServer.Refused("服务器繁忙");
+        });
+        ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        idle();
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).scrollBy(0, 600);
+        scrolled.countDown();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(list));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
 import com.lx.huoyunsiji.R;
@@ -98,5 +100,18 @@ public class ShopApplyTest extends MerchantBase {
         RuZhuSuccessActivity done = launch(RuZhuSuccessActivity.class, null);
         click(done.findViewById(R.id.llView));
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void photosOpenThePickerOnceThePermissionsAreGranted() {
+        login("1");
+        ShangJiaRuZhuActivity apply = launch(ShangJiaRuZhuActivity.class, null);
+        click(apply.findViewById(R.id.imageState1));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(apply).getNextStartedActivity().getAction());
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(apply.getApplication()).grantPermissions(asked);
+        int ok = PackageManager.PERMISSION_GRANTED;
+        apply.onRequestPermissionsResult(1005, asked, new int[]{ok, ok, ok});
+        started(apply, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);
     }
 }
