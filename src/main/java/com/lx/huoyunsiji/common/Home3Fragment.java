@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,6 +91,12 @@ public class Home3Fragment extends BaseFragment {
 
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = View.inflate(container.getContext(), R.layout.home3fragment_layout, null);
@@ -127,6 +134,7 @@ public class Home3Fragment extends BaseFragment {
                 // Resets paging before the request. onSuccess also clears the list when page 1
                 // arrives.
                 allList.clear();
+                home3Adapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -154,6 +162,11 @@ public class Home3Fragment extends BaseFragment {
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
 
     /**
@@ -173,9 +186,9 @@ public class Home3Fragment extends BaseFragment {
                 public void onSuccess(Response response, TongHuaListBean resultBean) {
                     smartRefreshLayout.finishRefresh();
                     if (resultBean.getDataList() != null) {
-                        // Visibility follows the size of the page just received. A null dataList
-                        // leaves list and views unchanged.
-                        if (resultBean.getDataList().size()==0){
+                        // Only an empty first page shows the empty view. A null dataList leaves
+                        // list and views unchanged.
+                        if (resultBean.getDataList().size()==0&&Home3Fragment.this.nowPageIndex==1){
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
                         }else {
@@ -196,8 +209,19 @@ public class Home3Fragment extends BaseFragment {
                 @Override
                 public void onError(Response response, int code, Exception e) {
                     smartRefreshLayout.finishRefresh();
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLinView.setVisibility(View.VISIBLE);
+                    // A failed later page keeps the rows shown and is asked again on the next pull.
+                    if (Home3Fragment.this.nowPageIndex>1){
+                        Home3Fragment.this.nowPageIndex--;
+                    }else {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    super.onFailure(request, e);
+                    onError(null, 0, e);
                 }
             });
 

@@ -70,8 +70,7 @@ public class OrderFragment1 extends Fragment {
     private List<SiJiOrderListBean.DataListBean> allList;
     private Intent intent;
     /**
-     * Row the driver last confirmed in a dialog. The EvenDyname handler writes the new state into
-     * this row, so it must be set before the request that posts that event.
+     * Row the driver last confirmed in a dialog.
      */
     private int itemPosition;
 
@@ -105,13 +104,15 @@ public class OrderFragment1 extends Fragment {
     }
 
     /**
-     * Copies the event's state onto the row at itemPosition and redraws the whole list. The index
-     * is read when the event arrives, not when the request was sent.
+     * Copies the event's state onto the row of the event's order, if this list shows it, and
+     * redraws the whole list. Every order tab receives the event, whichever tab sent it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname messageevenncat) {
         VideoActionBean videoActionBean = messageevenncat.getVideoActionBean();
-        allList.get(itemPosition).setState(videoActionBean.getState());
+        for (SiJiOrderListBean.DataListBean bean : allList) {
+            if (videoActionBean.getOrderId().equals(bean.getOrderId())) bean.setState(videoActionBean.getState());
+        }
         home4Adapter.notifyDataSetChanged();
 
     }
@@ -150,8 +151,6 @@ public class OrderFragment1 extends Fragment {
 
                         break;
                     case R.id.okIDButton:
-                        // Stored before the dialog so the state returned by the server call lands
-                        // on this row.
                         itemPosition = position;
                         StyledDialog.init(getActivity());
                         // Only the second button (确定) sends the request; the first (取消) does
@@ -195,6 +194,7 @@ public class OrderFragment1 extends Fragment {
                 // 数据刷新处理
                 // 每次刷新的时候需要清空allList
                 allList.clear();
+                home4Adapter.notifyDataSetChanged();
                 // 刷新的时候页数需要重置为第一页
                 nowPageIndex = 1;
                 // State is sent as an empty string here, while OrderFragment2 sends "1".
@@ -247,6 +247,7 @@ public class OrderFragment1 extends Fragment {
             public void onSuccess(Response response, ShopJiaCenerBean shopJiaCenerBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setState("4");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));
             }
 
@@ -279,6 +280,7 @@ public class OrderFragment1 extends Fragment {
             public void onSuccess(Response response, ShopJiaCenerBean shopJiaCenerBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setState("3");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));
             }
 
@@ -309,9 +311,9 @@ public class OrderFragment1 extends Fragment {
                     EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));
                     // A null list leaves the views, totalPage and rows unchanged.
                     if (resultBean.getDataList() != null) {
-                        // Visibility follows the size of the page just received, not of the whole
-                        // list.
-                        if (resultBean.getDataList().size() == 0) {
+                        // Only an empty first page shows the empty view; an empty later page leaves
+                        // the rows shown.
+                        if (resultBean.getDataList().size() == 0 && nowPageIndex == 1) {
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
                         } else {
@@ -334,11 +336,21 @@ public class OrderFragment1 extends Fragment {
 
                 @Override
                 public void onError(Response response, int code, Exception e) {
-                    // Any error hides the list and shows the empty view, whatever rows were
-                    // loaded.
+                    // A failed later page keeps the rows shown and is asked again on the next
+                    // pull; a failed first page shows the empty view.
                     smartRefreshLayout.finishRefresh();
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLinView.setVisibility(View.VISIBLE);
+                    if (nowPageIndex > 1) {
+                        nowPageIndex--;
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    super.onFailure(request, e);
+                    onError(null, 0, e);
                 }
             });
         } else {

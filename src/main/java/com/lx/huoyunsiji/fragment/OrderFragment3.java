@@ -67,8 +67,7 @@ public class OrderFragment3 extends Fragment {
     private int totalPage = 1;
     private int nowPageIndex = 1;//页码
     /**
-     * Set when a row button is tapped, before the dialog shows. The EvenDyname handler reads it
-     * later to pick which row to update.
+     * Set when a row button is tapped, before the dialog shows.
      */
     private int itemPosition;//点击的订单的索引值
 
@@ -100,9 +99,11 @@ public class OrderFragment3 extends Fragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname mEvenDyname) {
         VideoActionBean dynameitenbean = mEvenDyname.getVideoActionBean();
-        // Updates only the row at itemPosition, with the state carried by the event ("3" after
-        // pulling away, "4" after delivery).
-        allList.get(itemPosition).setState(dynameitenbean.getState());
+        // Updates only the row of the event's order, if this list shows it, with the state carried
+        // by the event ("3" after pulling away, "4" after delivery).
+        for (SiJiOrderListBean.DataListBean bean : allList) {
+            if (dynameitenbean.getOrderId().equals(bean.getOrderId())) bean.setState(dynameitenbean.getState());
+        }
         home4Adapter.notifyDataSetChanged();
     }
 
@@ -176,6 +177,7 @@ public class OrderFragment3 extends Fragment {
                 // A refresh always restarts at page 1 with an empty list. Page 1 results also
                 // clear the list again on arrival.
                 allList.clear();
+                home4Adapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -228,6 +230,7 @@ public class OrderFragment3 extends Fragment {
                 // handler.
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setState("4");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
             }
 
@@ -259,6 +262,7 @@ public class OrderFragment3 extends Fragment {
                 // State "3" marks the order as pulled away. It reaches this fragment's handler
                 // through EventBus.
                 videoActionBean.setState("3");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
             }
 
@@ -286,15 +290,14 @@ public class OrderFragment3 extends Fragment {
             OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverOrderList", mStringMap, new SpotsCallBack<SiJiOrderListBean>(getActivity()) {
                 @Override
                 public void onSuccess(Response response, SiJiOrderListBean resultBean) {
-                    // Type 1 is also one of the types this fragment's own MessageEvent handler
-                    // refreshes on.
+                    // Type 10 only has Home4Fragment update its counters.
                     EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
                     smartRefreshLayout.finishRefresh();
                     // A null list changes nothing apart from closing the refresh header.
                     if (resultBean.getDataList() != null) {
-                        // Visibility follows this page only, so an empty later page hides the list
-                        // too.
-                        if (resultBean.getDataList().size() == 0) {//没有数据的时候
+                        // Only an empty first page shows the empty view; an empty later page leaves
+                        // the rows shown.
+                        if (resultBean.getDataList().size() == 0 && nowPageIndex == 1) {//没有数据的时候
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
                         } else {
@@ -315,10 +318,21 @@ public class OrderFragment3 extends Fragment {
 
                 @Override
                 public void onError(Response response, int code, Exception e) {
-                    // On a request error the list is hidden and the empty view is shown.
+                    // A failed later page keeps the rows shown and is asked again on the next
+                    // pull; a failed first page shows the empty view.
                     smartRefreshLayout.finishRefresh();
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLinView.setVisibility(View.VISIBLE);
+                    if (nowPageIndex > 1) {
+                        nowPageIndex--;
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    super.onFailure(request, e);
+                    onError(null, 0, e);
                 }
             });
         } else { //未登录的时候

@@ -66,7 +66,7 @@ public class OrderFragment4 extends Fragment {
      */
     private int nowPageIndex = 1;//页码
     /**
-     * Stored on a button tap so the EvenDyname handler knows which row to change.
+     * Stored on a button tap.
      */
     private int itemPosition;//点击的订单的索引值
 
@@ -96,8 +96,10 @@ public class OrderFragment4 extends Fragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname mEvenDyname) {
         VideoActionBean dynameitenbean = mEvenDyname.getVideoActionBean();
-        // Only the most recently tapped row takes the new state from the event.
-        allList.get(itemPosition).setState(dynameitenbean.getState());
+        // Only the row of the event's order, if this list shows it, takes the new state.
+        for (SiJiOrderListBean.DataListBean bean : allList) {
+            if (dynameitenbean.getOrderId().equals(bean.getOrderId())) bean.setState(dynameitenbean.getState());
+        }
         home4Adapter.notifyDataSetChanged();
     }
 
@@ -168,6 +170,7 @@ public class OrderFragment4 extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets paging to page 1 and empties the list first.
                 allList.clear();
+                home4Adapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "3");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -218,6 +221,7 @@ public class OrderFragment4 extends Fragment {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 // On success, state "4" is broadcast so the tapped row shows it.
                 videoActionBean.setState("4");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
             }
 
@@ -248,6 +252,7 @@ public class OrderFragment4 extends Fragment {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 // On success, state "3" is broadcast to update the tapped row.
                 videoActionBean.setState("3");
+                videoActionBean.setOrderId(orderId);
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));//发送订单状态变更的通知
             }
 
@@ -274,14 +279,14 @@ public class OrderFragment4 extends Fragment {
             OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "driverOrderList", mStringMap, new SpotsCallBack<SiJiOrderListBean>(getActivity()) {
                 @Override
                 public void onSuccess(Response response, SiJiOrderListBean resultBean) {
-                    // The header closes before the count update is posted. Type 1 also reaches
-                    // this fragment's own handler.
+                    // The header closes before the count update is posted. Type 10 only has
+                    // Home4Fragment update its counters.
                     smartRefreshLayout.finishRefresh();
                     EventBus.getDefault().post(new MessageEvent(10, null, null, null, null, null, null, null, null));//发送刷新列表通知,更新数量
                     if (resultBean.getDataList() != null) {
-                        // The empty view is driven by this response alone, whatever the page
-                        // number.
-                        if (resultBean.getDataList().size() == 0) {//没有数据的时候
+                        // Only an empty first page shows the empty view; an empty later page leaves
+                        // the rows shown.
+                        if (resultBean.getDataList().size() == 0 && nowPageIndex == 1) {//没有数据的时候
                             recyclerView.setVisibility(View.GONE);
                             noDataLinView.setVisibility(View.VISIBLE);
                         } else {
@@ -301,10 +306,21 @@ public class OrderFragment4 extends Fragment {
 
                 @Override
                 public void onError(Response response, int code, Exception e) {
-                    // Any request error shows the empty view instead of the list.
+                    // A failed later page keeps the rows shown and is asked again on the next
+                    // pull; a failed first page shows the empty view.
                     smartRefreshLayout.finishRefresh();
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLinView.setVisibility(View.VISIBLE);
+                    if (nowPageIndex > 1) {
+                        nowPageIndex--;
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    super.onFailure(request, e);
+                    onError(null, 0, e);
                 }
             });
         } else { //未登录的时候

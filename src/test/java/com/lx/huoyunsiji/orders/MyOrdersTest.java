@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** My orders (Home4Fragment, OrderFragment1..4): tabs, counters, loaded / delivered, opening an order. */
 @Config(qualifiers = "h1000dp")
@@ -57,6 +58,16 @@ public class MyOrdersTest extends Screens {
 
     private JsonObject order(String id) {
         return server.find("driverOrders", "orderId", id);
+    }
+
+    /** Adds n orders of the driver in this state, numbered on from state + "100". */
+    private void copies(String state, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject o = order("101").deepCopy();
+            o.addProperty("orderId", state + (100 + i));
+            o.addProperty("state", state);
+            server.list("driverOrders").add(o);
+        }
     }
 
     private void open(int rows) throws Exception {
@@ -157,5 +168,43 @@ public class MyOrdersTest extends Screens {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aStateChangeReachesOnlyTheRowsOfItsOrder() throws Exception {
+        login("1");
+        copies("4", 1);
+        open(4);
+        ((ViewPager) home4.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        await(() -> page(OrderFragment4.class) != null && list(OrderFragment4.class).getChildCount() == 1
+                && list(OrderFragment3.class).getChildCount() == 1);
+        click(row(OrderFragment2.class, "101").findViewById(R.id.okIDButton));
+        click(Screens.button(ShadowDialog.getLatestDialog(), "确定"));
+        await(() -> "运输中".equals(text(row(OrderFragment2.class, "101"), R.id.tvState)));
+        assertEquals("已完成", text(row(OrderFragment4.class, "4100"), R.id.tvState));
+        click(row(OrderFragment2.class, "101").findViewById(R.id.OkIDSongDa));
+        click(Screens.button(ShadowDialog.getLatestDialog(), "确定"));
+        await(() -> "已完成".equals(text(row(OrderFragment2.class, "101"), R.id.tvState)));
+        assertEquals("运输中", text(row(OrderFragment3.class, "102"), R.id.tvState));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void theTabsKeepTheirListsThroughAPullThenAScrollAndAFailedPage() throws Exception {
+        login("1");
+        copies("3", 10);
+        copies("4", 11);
+        Fragment last = OrderFragment4.newInstance();
+        for (Fragment f : Arrays.asList(OrderFragment3.newInstance(), last)) {
+            Screens.host(f);
+            RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+            await(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+            pullThenScroll(f.getView());
+            await(() -> list.getAdapter().getItemCount() == 10);
+        }
+        RecyclerView list = last.getView().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("2", "2"), failedPages("driverOrderList", last.getView()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

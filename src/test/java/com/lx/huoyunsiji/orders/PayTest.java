@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -129,6 +132,19 @@ public class PayTest extends Screens {
         PayActivity a = pay();
         click(a.findViewById(R.id.callPhoneView));
         assertEquals(Intent.ACTION_CALL + " tel:4008000000", called(a));
+    }
+
+    @Test
+    public void supportCallAllowedWhenAskedDialsAndTheBusLetsGoAtTheEnd() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("orderId", "103")).setup();
+        PayActivity a = c.get();
+        click(a.findViewById(R.id.callPhoneView));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(1004, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CALL + " tel:4008000000", called(a));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test
