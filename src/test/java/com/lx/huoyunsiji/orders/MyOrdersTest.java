@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,7 +75,8 @@ public class MyOrdersTest extends Screens {
         home4 = new Home4Fragment();
         host = Screens.host(home4);
         await(() -> page(OrderFragment1.class) != null && list(OrderFragment1.class).getAdapter().getItemCount() == rows
-                && list(OrderFragment1.class).getChildCount() > 0);
+                && list(OrderFragment1.class).getChildCount() > 0
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));   // every first load has answered
     }
 
     @Test
