@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lx.huoyunsiji.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -90,5 +94,30 @@ public abstract class StandInTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls the list in root to refresh and scrolls it before the answer can arrive. */
+    protected void pullThenScroll(View root) {
+        synchronized (server) { // the stand-in answers only once this is let go
+            ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+            idle();
+            ((RecyclerView) root.findViewById(R.id.recyclerView)).scrollBy(0, 600);
+        }
+    }
+
+    /** The stand-in refuses method; pulls up twice, each refusal answered; the pages asked. */
+    protected List<String> failedPages(String method, View root) throws Exception {
+        List<String> pages = new ArrayList<>();
+        server.handle(method, r -> {
+            pages.add(r.get("pageNo"));
+            throw new FreightServer.Refused(method);
+        });
+        for (int i = 1; i <= 2; i++) {
+            int n = i;
+            ShadowToast.reset();
+            ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+            await(() -> pages.size() == n && method.equals(toast()));
+        }
+        return pages;
     }
 }

@@ -2,9 +2,7 @@ package com.lx.huoyunsiji.account;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,8 +18,6 @@ import com.lx.huoyunsiji.common.NoticeDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-
-import standin.FreightServer;
 
 public class MessageTest extends AccountTest {
 
@@ -78,20 +74,11 @@ public class MessageTest extends AccountTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
         await(() -> list.getAdapter().getItemCount() == 10);
-        List<String> pages = new ArrayList<>();
-        server.handle("driverMsgList", r -> { pages.add(r.get("pageNo")); throw new FreightServer.Refused("服务器繁忙"); });
-        for (int i = 0; i < 2; i++) {
-            refresh.autoLoadMore();
-            idle();
-            awaitCall();
-        }
-        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(Arrays.asList("2", "2"), failedPages("driverMsgList", refresh));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.noDataLinView).getVisibility());
         assertEquals(10, list.getAdapter().getItemCount());
 
-        refresh.autoRefresh();
-        idle();
-        list.scrollBy(0, 600);
+        pullThenScroll(refresh);
     }
 }

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.FreightServer;
@@ -206,18 +205,9 @@ public class ZhaoHuoTest extends GoodsBase {
         copies("1001", 51);
         home = host(new Home2Fragment());
         await(() -> routes(tab(0)).size() == 10 && routes(tab(1)).size() == 50);
-        List<String> pages = new ArrayList<>();
-        server.handle("memberOrderList", r -> {
-            pages.add(r.get("pageNo"));
-            throw new FreightServer.Refused("服务器繁忙");
-        });
-        for (int i = 0; i < 4; i++) {
-            Fragment tab = ((Fragment[]) field(home, "mFragmentArrays"))[i / 2];
-            ((SmartRefreshLayout) tab.getView().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
-            idle();
-            await(() -> (int) field(tab, "nowPageIndex") == 1);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(asList("2", "2"), failedPages("memberOrderList", tab(i)));
         }
-        assertEquals(asList("2", "2", "2", "2"), pages);
         assertEquals(10, routes(tab(0)).size());
         assertEquals(50, routes(tab(1)).size());
 
@@ -226,9 +216,7 @@ public class ZhaoHuoTest extends GoodsBase {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
-            ((SmartRefreshLayout) tab(i).findViewById(R.id.smartRefreshLayout)).autoRefresh();
-            idle(); // the list is emptied and page 1 asked again
-            list.scrollBy(0, 600);
+            pullThenScroll(tab(i));
         }
     }
 

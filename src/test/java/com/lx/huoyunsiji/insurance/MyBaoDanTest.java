@@ -18,14 +18,8 @@ import com.lx.huoyunsiji.activity.MyBaoDanDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-
-import standin.FreightServer;
 
 public class MyBaoDanTest extends StandInTest {
 
@@ -78,30 +72,13 @@ public class MyBaoDanTest extends StandInTest {
     public void aFailedPageIsAskedAgainAndAScrollDuringARefreshKeepsTheListWhole() throws Exception {
         MyBaoDanActivity screen = twoPages();
         await(() -> rows(screen) == 10);
-        List<String> pages = new ArrayList<>();
-        server.handle("insuranceOrderList", r -> {
-            pages.add(r.get("pageNo"));
-            LockSupport.parkNanos(300_000_000L);
-            throw new FreightServer.Refused("服务器繁忙");
-        });
         SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
-        for (int i = 1; i <= 2; i++) {
-            int asked = i;
-            ShadowToast.reset();
-            refresh.autoLoadMore();
-            await(() -> pages.size() == asked && "服务器繁忙".equals(toast()));
-            idle();
-        }
-        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(Arrays.asList("2", "2"), failedPages("insuranceOrderList", refresh));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(10, rows(screen));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 150);
-        refresh.autoRefresh();
-        idle();
-        list.scrollBy(0, 3000);
+        pullThenScroll(refresh);
     }
 
     @Test

@@ -23,14 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-
-import standin.FreightServer;
 
 /** The shop's activities: the paged list, delete, publish, edit and open one. */
 public class HuoDongTest extends MerchantBase {
@@ -131,17 +125,7 @@ public class HuoDongTest extends MerchantBase {
     @Test
     public void aFailedLaterPageKeepsTheRowsAndIsAskedAgain() throws Exception {
         HuoDongListActivity list = listOf(21).get();
-        List<String> pages = new ArrayList<>();
-        server.handle("shopArticleList", r -> {
-            pages.add(r.get("pageNo"));
-            throw new FreightServer.Refused("服务器繁忙");
-        });
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
-            await(() -> "服务器繁忙".equals(toast()));
-        }
-        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(Arrays.asList("2", "2"), failedPages("shopArticleList", list.findViewById(R.id.smartRefreshLayout)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.recyclerView).getVisibility());
         assertEquals("活动21", title(list));
     }
@@ -150,18 +134,7 @@ public class HuoDongTest extends MerchantBase {
     public void scrollingDuringARefreshAndLeavingTheList() throws Exception {
         ActivityController<HuoDongListActivity> controller = listOf(10);
         HuoDongListActivity list = controller.get();
-        CountDownLatch scrolled = new CountDownLatch(1);
-        server.handle("shopArticleList", r -> {                 // the refresh is answered after the scroll
-            try {
-                scrolled.await();
-            } catch (InterruptedException ignored) {
-            }
-            throw new FreightServer.Refused("服务器繁忙");
-        });
-        ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).autoRefresh();
-        idle();
-        ((RecyclerView) list.findViewById(R.id.recyclerView)).scrollBy(0, 600);
-        scrolled.countDown();
+        pullThenScroll(list.findViewById(R.id.smartRefreshLayout));
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(list));
     }

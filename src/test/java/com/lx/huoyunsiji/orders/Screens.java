@@ -9,24 +9,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lx.huoyunsiji.R;
 import com.lx.huoyunsiji.StandInTest;
 import com.lx.huoyunsiji.event.MessageEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.FreightServer;
-
-/** What the orders tests share: a host for a Home tab, view texts, pulls, refused pages, an event recorder. */
+/** What the orders tests share: a host for a Home tab, view texts, pulls, an event recorder. */
 public abstract class Screens extends StandInTest {
 
     static AppCompatActivity host(Fragment f) {
@@ -61,30 +56,6 @@ public abstract class Screens extends StandInTest {
 
     static View button(Dialog d, String text) {
         return withText(d.getWindow().getDecorView(), text);
-    }
-
-    /** Pulls the list in root to refresh and scrolls it before the answer can arrive. */
-    void pullThenScroll(View root) {
-        synchronized (server) { // the stand-in answers only once this is let go
-            ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoRefresh();
-            idle();
-            ((RecyclerView) root.findViewById(R.id.recyclerView)).scrollBy(0, 600);
-        }
-    }
-
-    /** The stand-in refuses method; pulls up twice, each refusal answered; the pages asked. */
-    List<String> failedPages(String method, View root) throws Exception {
-        List<String> pages = new ArrayList<>();
-        server.handle(method, r -> {
-            pages.add(r.get("pageNo"));
-            throw new FreightServer.Refused("服务器繁忙");
-        });
-        for (int i = 1; i <= 2; i++) {
-            ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
-            int n = i;
-            await(() -> ShadowToast.shownToastCount() == n);
-        }
-        return pages;
     }
 
     /** Records the types of the MessageEvents posted while registered. */

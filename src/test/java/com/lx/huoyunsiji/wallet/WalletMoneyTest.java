@@ -34,12 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 import standin.FreightServer;
 
@@ -91,30 +87,15 @@ public class WalletMoneyTest extends WalletTestBase {
         ActivityController<MyMoneyActivity> c = Robolectric.buildActivity(MyMoneyActivity.class, new Intent()).setup();
         MyMoneyActivity a = c.get();
         for (String method : new String[]{"driverIncomeList", "driverCashList"}) {
-            List<String> pages = new ArrayList<>();
             RecyclerView list = list(a, method.equals("driverIncomeList") ? MyMoney1Fragment.class : MyMoney2Fragment.class);
             SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
             await(() -> count(list) == 10);
-            server.handle(method, r -> {
-                pages.add(r.get("pageNo"));
-                LockSupport.parkNanos(300_000_000L);
-                throw new FreightServer.Refused(method);
-            });
-            for (int i = 1; i <= 2; i++) {
-                int asked = pages.size() + 1;
-                ShadowToast.reset();
-                refresh.autoLoadMore();
-                await(() -> pages.size() == asked && method.equals(toast()));
-                idle();
-            }
-            assertEquals(Arrays.asList("2", "2"), pages);
+            assertEquals(Arrays.asList("2", "2"), failedPages(method, refresh));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(10, count(list));
 
             row(list, 0);
-            refresh.autoRefresh();
-            idle();
-            list.scrollBy(0, 3000);
+            pullThenScroll(refresh);
         }
         Fragment[] lists = a.getSupportFragmentManager().getFragments().toArray(new Fragment[0]);
         c.pause().stop().destroy();
