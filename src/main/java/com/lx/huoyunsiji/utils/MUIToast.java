@@ -15,7 +15,7 @@ public class MUIToast {
         if (toast == null)
             toast = Toast.makeText(c.getApplicationContext(), string, Toast.LENGTH_SHORT);
         else
-            toast.setText("" + c.getResources().getString(string));
+            toast.setText(c.getResources().getString(string));
 
         toast.show();
     }
