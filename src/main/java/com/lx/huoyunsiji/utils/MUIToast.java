@@ -11,11 +11,11 @@ public class MUIToast {
 
     private static Toast toast;
 
-    public static void toast(Context c, int string) {
+    public static void toast(Context c, int resId) {
         if (toast == null)
-            toast = Toast.makeText(c.getApplicationContext(), string, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(c.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         else
-            toast.setText(c.getResources().getString(string));
+            toast.setText(c.getResources().getString(resId));
 
         toast.show();
     }
