@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lx.huoyunsiji.activity.AddBankNameActivity;
 import com.lx.huoyunsiji.common.MainActivity;
@@ -30,9 +31,9 @@ public class StartTest extends StandInTest {
     public void savingACardReachesTheServer() throws Exception {
         login("1");
         AddBankNameActivity screen = launch(AddBankNameActivity.class, new Intent().putExtra("cardId", ""));
-        ((android.widget.EditText) screen.findViewById(R.id.edit1)).setText("中国银行");
-        ((android.widget.EditText) screen.findViewById(R.id.edit2)).setText("张师傅");
-        ((android.widget.EditText) screen.findViewById(R.id.edit3)).setText("6216600000000001234");
+        ((EditText) screen.findViewById(R.id.edit1)).setText("中国银行");
+        ((EditText) screen.findViewById(R.id.edit2)).setText("张师傅");
+        ((EditText) screen.findViewById(R.id.edit3)).setText("6216600000000001234");
         click(screen.findViewById(R.id.okID));
         await(screen::isFinishing);
         assertEquals("6216600000000001234", server.list("cards").get(0).getAsJsonObject().get("account").getAsString());
@@ -42,9 +43,9 @@ public class StartTest extends StandInTest {
     public void aBadCardNumberIsRefusedBeforeSending() {
         login("1");
         AddBankNameActivity screen = launch(AddBankNameActivity.class, new Intent().putExtra("cardId", ""));
-        ((android.widget.EditText) screen.findViewById(R.id.edit1)).setText("中国银行");
-        ((android.widget.EditText) screen.findViewById(R.id.edit2)).setText("张师傅");
-        ((android.widget.EditText) screen.findViewById(R.id.edit3)).setText("1234");
+        ((EditText) screen.findViewById(R.id.edit1)).setText("中国银行");
+        ((EditText) screen.findViewById(R.id.edit2)).setText("张师傅");
+        ((EditText) screen.findViewById(R.id.edit3)).setText("1234");
         click(screen.findViewById(R.id.okID));
         assertEquals("银行卡账号错误", toast());
         assertEquals(0, server.list("cards").size());
