@@ -81,7 +81,7 @@ public class MultiImageSelectorActivity extends Activity {
             root.addView(ok);
             list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         }
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         list.setAdapter(new ArrayAdapter<>(this, single ? android.R.layout.simple_list_item_1
                 : android.R.layout.simple_list_item_multiple_choice, names));
         ArrayList<String> origin = getIntent().getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);

@@ -39,7 +39,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         // Content scrolled to its end (after the user scrolled it at all) loads the next page.
         child.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override

@@ -45,7 +45,7 @@ public class MPermissions {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
         }
         PermissionProxy<Object> proxy = proxy(host);
-        if (Build.VERSION.SDK_INT < 23 || missing.isEmpty()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || missing.isEmpty()) {
             proxy.grant(host, requestCode);
             return;
         }
