@@ -52,7 +52,7 @@ public class AddBankNameActivity extends BaseActivity {
         topTitle.setText("添加储蓄卡");
         // cardId comes from the launching intent. BankListActivity passes an empty string here. If
         // the extra is absent the value is null and goes into the request map as null.
-        cardId = (String) getIntent().getStringExtra("cardId");
+        cardId = getIntent().getStringExtra("cardId");
     }
 
     @Override

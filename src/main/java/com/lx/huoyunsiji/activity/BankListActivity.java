@@ -52,10 +52,10 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
     private void init() {
         topTitle.setText("银行卡管理");
-        TextView okID = (TextView) findViewById(R.id.okID);
+        TextView okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) findViewById(R.id.noDataLinView);
+        recyclerView = findViewById(R.id.recyclerView);
+        noDataLinView = findViewById(R.id.noDataLinView);
 
         allList = new ArrayList<>();
         bankListAdapter = new BankListAdapter(mContext, allList);

@@ -47,11 +47,11 @@ public class BaoZhengJinActivity extends BaseActivity implements View.OnClickLis
 
     private void init() {
         topTitle.setText("保证金");
-        tv1 = (TextView) findViewById(R.id.tv1);
-        MyWebView myWebView = (MyWebView) findViewById(R.id.webView);
-        okID = (TextView) findViewById(R.id.okID);
-        tuiHuan = (TextView) findViewById(R.id.tuiHuan);
-        tuiHuanLogin = (TextView) findViewById(R.id.tuiHuanLogin);
+        tv1 = findViewById(R.id.tv1);
+        MyWebView myWebView = findViewById(R.id.webView);
+        okID = findViewById(R.id.okID);
+        tuiHuan = findViewById(R.id.tuiHuan);
+        tuiHuanLogin = findViewById(R.id.tuiHuanLogin);
         webView = myWebView.getWebView();
 
         okID.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class MyHongBaoActivity extends BaseActivity{
 
     private void init() {
         topTitle.setText("我的积分");
-        myWebView = (MyWebView) findViewById(R.id.myWebView);
+        myWebView = findViewById(R.id.myWebView);
 
-        tv1 = (TextView) this.findViewById(R.id.tv1);
+        tv1 = this.findViewById(R.id.tv1);
 
         // The request is asynchronous, so the web page starts loading without waiting for it.
         getMyInfo();

@@ -78,9 +78,9 @@ public class MyMoney2Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.mymoney2fragment_layout, null);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerView);
-        noDataLinView=(LinearLayout)view.findViewById(R.id.noDataLinView);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        recyclerView=view.findViewById(R.id.recyclerView);
+        noDataLinView=view.findViewById(R.id.noDataLinView);
         // EventBus throws when the same subscriber registers twice, and onCreateView can run again
         // on this instance.
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
