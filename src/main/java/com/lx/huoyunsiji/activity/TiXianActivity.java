@@ -119,16 +119,16 @@ public class TiXianActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-                if (!TextUtils.isEmpty(string.toString().trim())) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text.trim())) {
                     // Only the exact text "0" is cleared; forms like "0.00" go on to the fee
                     // calculation.
-                    if (string.equals("0")) {
+                    if (text.equals("0")) {
                         // Clearing the text fires afterTextChanged again with empty text, which
                         // the isEmpty check skips.
                         edit1.setText("");
                         ToastFactory.getToast(mContext, "金额输入有误,请重新输入").show();
-                    } else if (cashProp != null && !string.trim().equals(".")) {
+                    } else if (cashProp != null && !text.trim().equals(".")) {
                         // Nothing is computed before the fee rate has answered, nor for a lone
                         // decimal point typed as the start of an amount.
                         BigDecimal num1 = new BigDecimal(cashProp);
