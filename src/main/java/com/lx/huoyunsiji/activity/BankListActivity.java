@@ -86,12 +86,12 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
                     case R.id.llView:
                         // The caller receives result code 1 with the extras bankId, KaName,
                         // KaNumber and KaUserName. It must read these exact keys.
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("bankId", kaId);
-                        intent2.putExtra("KaName", kaName);
-                        intent2.putExtra("KaNumber", kaNumber);
-                        intent2.putExtra("KaUserName", userName);
-                        BankListActivity.this.setResult(1,intent2);
+                        Intent intent = new Intent();
+                        intent.putExtra("bankId", kaId);
+                        intent.putExtra("KaName", kaName);
+                        intent.putExtra("KaNumber", kaNumber);
+                        intent.putExtra("KaUserName", userName);
+                        BankListActivity.this.setResult(1,intent);
                         finish();
                         break;
                 }
