@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import standin.FreightServer;
 
-/** Jobs 1-4: the wallet and its lists, withdrawing, a withdrawal's detail, bank cards. */
+/** The wallet and its lists, withdrawing, a withdrawal's detail, bank cards. */
 public class WalletMoneyTest extends WalletTestBase {
 
     private static RecyclerView list(MyMoneyActivity a, Class<? extends Fragment> page) {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import standin.FreightServer;
 
-/** Jobs 5-7: recharge, points, the deposit. */
+/** Recharge, points, the deposit. */
 public class WalletPayTest extends WalletTestBase {
 
     private String recharge() {
