@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Account methods: login, registration, profile, settings, messages (issue 3). */
+/** Account methods: login, registration, profile, settings, messages. */
 final class AccountApi {
     private AccountApi() {
     }

@@ -24,7 +24,7 @@ public class RegisterTest extends AccountTest {
         click(reg.findViewById(R.id.okID));
         await(reg::isFinishing);
         next(reg, WanShanInfoActivity.class);
-        // A-S1: the uid is stored, so the profile screen can save it
+        // The uid is stored, so the profile screen can save it
         assertEquals("13900000002", field(sp("uid"), "phone"));
     }
 
@@ -39,7 +39,7 @@ public class RegisterTest extends AccountTest {
         await(reg::isFinishing);
         next(reg, MainActivity.class);
         assertEquals("1", sp("uid"));
-        // A-S2: the complete profile is remembered
+        // The complete profile is remembered
         assertEquals("1", sp("wan_shan"));
         assertEquals("wx-openid-1", field("1", "openid"));
         assertEquals("push-1", field("1", "token"));
