@@ -59,9 +59,9 @@ public class Select2Activity extends BaseActivity implements View.OnClickListene
     private void init() {
         topTitle.setText("");
 
-        tagFlowLayout = (TagFlowLayout) findViewById(R.id.tagFlowLayout);
+        tagFlowLayout = findViewById(R.id.tagFlowLayout);
 
-        okID = (TextView) findViewById(R.id.okID);
+        okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
 
 
