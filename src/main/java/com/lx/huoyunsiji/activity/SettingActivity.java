@@ -177,11 +177,9 @@ public class SettingActivity extends BaseActivity {
 
     //版本更新的
     private void versionUpdate(){
-        final String type="2";
-        final String  methodName="versionUpdate";
         Map<String, String> maps = new HashMap<>();
-        maps.put("type", type);
-        OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + methodName, maps, new BaseCallback<VersionBean>() {
+        maps.put("type", "2");
+        OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "versionUpdate", maps, new BaseCallback<VersionBean>() {
             @Override
             public void onFailure(Request request, Exception e) {
                 //适合对异常的处理,如果你不处理，那么上面的错误等错误将被忽略

@@ -88,8 +88,7 @@ public class YanZhengSFActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                MyCountDownTimer time = new MyCountDownTimer(YanZhengSFActivity.this.mContext, faCode, 60000, 1000); //参数依次为总时长,和计时的时间间隔
-                time.start();// 开始执行
+                new MyCountDownTimer(mContext, faCode, 60000, 1000).start(); //参数依次为总时长,和计时的时间间隔
             }
 
             @Override

@@ -138,8 +138,7 @@ public class ZXUserYanZhengSFActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                MyCountDownTimer codeCount = new MyCountDownTimer(mContext, faCode, 60000, 1000);
-                codeCount.start();
+                new MyCountDownTimer(mContext, faCode, 60000, 1000).start();
             }
 
             @Override

@@ -28,8 +28,7 @@ public class Home5Fragment$$PermissionProxy implements PermissionProxy<Home5Frag
 
 	@Override
 	public boolean needShowRationale(int requestCode) {
-		boolean show = false;
-		return show;
+		return false;
 	}
 
 }
