@@ -548,7 +548,7 @@ public class Home5Fragment extends BaseFragment {
         if (keFu_phone != null) {
             // From API 23 on, CALL_PHONE is a runtime permission and must be granted before
             // dialing. Request code 1004 must match the case in the proxy's grant.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(this, 1004, Manifest.permission.CALL_PHONE);
 
             } else {
