@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
     protected void initData() {
     }
 
-    private void clearAllCachecatch(){
+    private void clearCache(){
         DataCleanManager.clearAllCache(SettingActivity.this);
         ToastFactory.getToast(mContext,"清除完成").show();
         try {
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onSecond() {
-                        clearAllCachecatch();
+                        clearCache();
                     }
                 }).setBtnColor(R.color.mainColor2, R.color.mainColor1, 0).setBtnText("取消", "确定").show();
 
