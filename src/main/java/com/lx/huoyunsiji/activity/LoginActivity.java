@@ -354,10 +354,10 @@ public class LoginActivity extends Activity {
 
 
     //登录接口
-    private void loginMe(final String phone, final String pwd,String token) {
+    private void loginMe(final String phone, final String code,String token) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        params.put("code", pwd);
+        params.put("code", code);
         params.put("token",token);
 
         OkHttpHelper.getInstance().post(LoginActivity.this, NetClass.BASE_URL + "driverLogin", params, new SpotsCallBack<PhoneStateBean>(LoginActivity.this) {
@@ -365,12 +365,12 @@ public class LoginActivity extends Activity {
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 SPTool.addSessionMap("uid", resultBean.getUid());
                 SPTool.addSessionMap("ISLOGIN", true);
-                String str = resultBean.getPerfect();
+                String perfect = resultBean.getPerfect();
                 Log.e(TAG, "onSuccess: http 登录页面" + SPTool.getSessionValue("uid"));
                 //更新首页
                 EventBus.getDefault().post(new MessageEvent(1,null,null,null,null,null,null,null,null));
-                SPTool.addSessionMap("wan_shan", str);
-                switch (str) {
+                SPTool.addSessionMap("wan_shan", perfect);
+                switch (perfect) {
                     case "0":// 跳转完善信息页面
                         startActivity(new Intent(LoginActivity.this, WanShanInfoActivity.class));
                         finish();
