@@ -70,10 +70,10 @@ public class WanShanInfoActivity extends BaseActivity {
     TextView okID;
 
     //定义图片集合
-    private ArrayList<String> mSelectPath1;
+    private ArrayList<String> mSelectPath;
 
     private String cheChangId = "";
-    private static final int REQUEST_IMAGE1 = 1;
+    private static final int REQUEST_IMAGE = 1;
     private static final String TAG = "WanShanInfoActivity";
     private String tuType = "1"; //当前选择的图片类型
     private String zhaoPian1;
@@ -101,7 +101,7 @@ public class WanShanInfoActivity extends BaseActivity {
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 1);
         intent.putExtra("select_count_mode", 0);
-        startActivityForResult(intent, REQUEST_IMAGE1);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     //拍照权限授权失败
@@ -245,12 +245,12 @@ public class WanShanInfoActivity extends BaseActivity {
         }
     }
 
-    private void wanShanInfoMethod(String name1, String idNumber, String zhaoPian1,
+    private void wanShanInfoMethod(String name, String idNumber, String zhaoPian1,
                                    String zhaoPian2, String zhaoPian3, String cheChangId,
                                    String carNumber, String zhaoPian4, String zhaoPian5) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", SPTool.getSessionValue("uid"));  //司机uid
-        params.put("nickname", name1);                 //司机姓名
+        params.put("nickname", name);                 //司机姓名
         params.put("idnumber", idNumber);        //身份证
         params.put("truck", cheChangId); //车场id
         params.put("carnumber", carNumber);        //车牌号
@@ -289,28 +289,28 @@ public class WanShanInfoActivity extends BaseActivity {
         }
         try {
             // 选择的图片返回
-            if (data != null && requestCode == REQUEST_IMAGE1) {
+            if (data != null && requestCode == REQUEST_IMAGE) {
                 //图片选择结果
-                mSelectPath1 = data.getStringArrayListExtra("select_result");
-                if (mSelectPath1.size() > 0) {
-                    String imgPath5 = mSelectPath1.get(0);
-                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
-                    List<File> files = Luban.with(mContext).load(mSelectPath1).get();
+                mSelectPath = data.getStringArrayListExtra("select_result");
+                if (mSelectPath.size() > 0) {
+                    String imgPath = mSelectPath.get(0);
+                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath);
+                    List<File> files = Luban.with(mContext).load(mSelectPath).get();
                     switch (tuType) {
                         case "1":
-                            imageState1.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState1.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case "2":
-                            imageState2.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState2.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case "3":
-                            imageState3.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState3.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case "4":
-                            imageState4.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState4.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case "5":
-                            imageState5.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState5.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                     }
 
