@@ -234,7 +234,7 @@ public class MyBaoDanDetailActivity extends BaseActivity {
         if (phone != null) {
             // Below API 23 the permission is granted at install time, so the call goes straight
             // through. From 23 on, dialing happens only through the proxy's grant callback.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 1004 must match the case in the permission proxy, or the grant
                 // never reaches pmsLocationSuccess.
                 MPermissions.requestPermissions(this, 1004, Manifest.permission.CALL_PHONE);

@@ -152,7 +152,7 @@ public class ShenQingPeiFuActivity extends BaseActivity implements View.OnClickL
             public void addImageClicked(GridImgAdapter adapter) {
                 // From API 23 on, permissions are requested at runtime. Below that they are
                 // granted at install, so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     typeImage="6";
                     checkPmsExternalStorage();
                 } else {
