@@ -33,8 +33,7 @@ public class BaoXianListAdapter extends RecyclerView.Adapter<BaoXianListAdapter.
 
     @Override
     public BaoXianListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_baoxian_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_baoxian_layout, parent, false));
     }
 
     @Override
