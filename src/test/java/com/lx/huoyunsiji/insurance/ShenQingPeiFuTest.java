@@ -103,7 +103,7 @@ public class ShenQingPeiFuTest extends StandInTest {
         String[] urls = uploaded(screen).split("\\|");
         assertEquals(3, urls.length);
 
-        // delete the second photo: its URL is no longer sent (slip I-S1)
+        // delete the second photo: its URL is no longer sent
         idle();
         click(grid.getChildAt(1).findViewById(R.id.gridDelete));
         assertEquals(3, grid.getAdapter().getCount());
