@@ -57,9 +57,9 @@ public class MyBaoDanTest extends StandInTest {
         assertEquals("保险公司12", text(row(screen, 0), R.id.tvCompany));  // newest first
         assertEquals("投保中", text(row(screen, 0), R.id.tvState));
 
-        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollBy(0, 100000);   // scroll to the end: load more
+        screen.findViewById(R.id.recyclerView).scrollBy(0, 100000);   // scroll to the end: load more
         await(() -> rows(screen) == 12);
-        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        screen.findViewById(R.id.recyclerView).scrollBy(0, 100000);
         await(() -> row(screen, 11) != null);
 
         click(row(screen, 11));
