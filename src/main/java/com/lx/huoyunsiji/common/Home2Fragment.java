@@ -135,7 +135,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
      */
     private String[] mVals = new String[] { "不限", "0-5", "5-10", "10-20",
             "20-30", "30-40", "40以上" };
-    private TagAdapter adapter1,adapter2,adapter3,adapter4;
+    private TagAdapter weightAdapter,loadTimeAdapter,goodsAdapter,truckAdapter;
     private List<String> dataLoadTime,dataListChe,newCheList,dataListCheHuo,dataLoadTimeType1;
     private String stringName;
     private LinearLayout viewPagerType1,viewPagerType2;
@@ -423,9 +423,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
     /**
      * Builds the filter popup with four tag groups: load time, weight, truck type and goods type.
-     * Each group keeps the chosen position in nextIndex1..4, and position 0 is always "不限". The
-     * adapter names do not follow the layout order: adapter2 serves load time, adapter1 weight,
-     * adapter4 trucks and adapter3 goods.
+     * Each group keeps the chosen position in nextIndex1..4, and position 0 is always "不限".
      */
     @SuppressLint("ClickableViewAccessibility")
     public void initmPopupWindowView3() {
@@ -486,10 +484,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(minString)) {
                     Log.i(TAG, "afterTextChanged: 最小值" + minString);
                     isEditInput = true;
-                    adapter1.setSelectedList();
+                    weightAdapter.setSelectedList();
 
                 } else {
-                    adapter1.setSelectedList(new int[]{0});
+                    weightAdapter.setSelectedList(new int[]{0});
                     Log.i(TAG, "afterTextChanged: 最小值" + minString + "<<<----");
                 }
 
@@ -515,13 +513,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(maxString)) {
                     Log.i(TAG, "afterTextChanged: 最大值" + maxString);
                     isEditInput = true;
-                    adapter1.setSelectedList();
+                    weightAdapter.setSelectedList();
 
                 } else {
                     if (!TextUtils.isEmpty(editXiao.getText().toString())) {
                         Log.i(TAG, "afterTextChanged: 最小值" + maxString);
                     } else {
-                        adapter1.setSelectedList(new int[]{0});
+                        weightAdapter.setSelectedList(new int[]{0});
                         Log.i(TAG, "afterTextChanged: 最大值" + maxString + "<<<----");
                     }
                 }
@@ -541,10 +539,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 // 清除选中状态; a group whose list has not arrived has no adapter yet
-                adapter1.setSelectedList(new int[]{0});
-                if (adapter2 != null) adapter2.setSelectedList(new int[]{0});
-                if (adapter3 != null) adapter3.setSelectedList(new int[]{0});
-                if (adapter4 != null) adapter4.setSelectedList(new int[]{0});
+                weightAdapter.setSelectedList(new int[]{0});
+                if (loadTimeAdapter != null) loadTimeAdapter.setSelectedList(new int[]{0});
+                if (goodsAdapter != null) goodsAdapter.setSelectedList(new int[]{0});
+                if (truckAdapter != null) truckAdapter.setSelectedList(new int[]{0});
             }
         });
         caoButton2.setOnClickListener(new View.OnClickListener() {
@@ -629,7 +627,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 // Prepended after filtering, so "不限" is always position 0 whatever the server
                 // returns.
                 dataLoadTime.add(0, "不限");
-                adapter2 = new TagAdapter<String>(dataLoadTime) {
+                loadTimeAdapter = new TagAdapter<String>(dataLoadTime) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
                         TextView tv = (TextView) LayoutInflater.from(getActivity())
@@ -638,15 +636,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                         return tv;
                     }
                 };
-                adapter2.setSelectedList(new int[]{0});
-                tagFlowLayout1.setAdapter(adapter2);
+                loadTimeAdapter.setSelectedList(new int[]{0});
+                tagFlowLayout1.setAdapter(loadTimeAdapter);
                 tagFlowLayout1.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectPosSet) {
                         // An empty selection, for example after tapping the selected tag again, is
                         // turned back into "不限" so the group always has a selection.
                         if (selectPosSet.size() ==0){
-                            adapter2.setSelectedList(new int[]{0});
+                            loadTimeAdapter.setSelectedList(new int[]{0});
                             return;
                         }
                         Log.i(TAG, "onSelected:11111 " + selectPosSet.toString());
@@ -671,12 +669,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Weight tags come from the local mVals, so no request is needed and adapter1 exists as soon
+     * Weight tags come from the local mVals, so no request is needed and weightAdapter exists as soon
      * as this returns.
      */
     private void WeightDataList(TagFlowLayout tagFlowLayout2) {
         // 适配器
-        adapter1 = new TagAdapter<String>(mVals) {
+        weightAdapter = new TagAdapter<String>(mVals) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(getActivity())
@@ -685,15 +683,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 return tv;
             }
         };
-        adapter1.setSelectedList(new int[]{0});
+        weightAdapter.setSelectedList(new int[]{0});
         //设置适配器
-        tagFlowLayout2.setAdapter(adapter1);
+        tagFlowLayout2.setAdapter(weightAdapter);
         //选中
         tagFlowLayout2.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 if (selectPosSet.size() ==0){
-                    adapter1.setSelectedList(new int[]{0});
+                    weightAdapter.setSelectedList(new int[]{0});
                     return;
                 }
                 Log.i(TAG, "onSelected:11111 " + selectPosSet.toString());
@@ -708,7 +706,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     editXiao.setText("");
                     editDa.setText("");
                     isEditInput = false;
-                    adapter1.setSelectedList(new int[]{nextIndex2});
+                    weightAdapter.setSelectedList(new int[]{nextIndex2});
                 }
             }
 
@@ -716,7 +714,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Loads truck types into tagFlowLayout3; the adapter for this group is adapter4.
+     * Loads truck types into tagFlowLayout3.
      */
     private void cheList(TagFlowLayout tagFlowLayout3) {
         // 适配器数据从后台获取
@@ -750,7 +748,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 for (int i = 0; i < dataListChe.size(); i++) {
                     newCheList.add(dataListChe.get(i));
                 }
-                adapter4 = new TagAdapter<String>(dataListChe) {
+                truckAdapter = new TagAdapter<String>(dataListChe) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
                         TextView tv = (TextView) LayoutInflater.from(getActivity())
@@ -759,15 +757,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                         return tv;
                     }
                 };
-                adapter4.setSelectedList(new int[]{0});
+                truckAdapter.setSelectedList(new int[]{0});
                 //设置适配器
-                tagFlowLayout3.setAdapter(adapter4);
+                tagFlowLayout3.setAdapter(truckAdapter);
                 //选中
                 tagFlowLayout3.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectPosSet) {
                         if (selectPosSet.size() ==0){
-                            adapter4.setSelectedList(new int[]{0});
+                            truckAdapter.setSelectedList(new int[]{0});
                             return;
                         }
                         Log.i(TAG, "onSelected:11111 " + selectPosSet.toString());
@@ -789,8 +787,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         });
     }
     /**
-     * Loads goods types into tagFlowLayout4 using the same response type as the truck list; the
-     * adapter for this group is adapter3.
+     * Loads goods types into tagFlowLayout4 using the same response type as the truck list.
      */
     private void HuoWuList(TagFlowLayout tagFlowLayout4) {
         // 适配器数据从后台获取
@@ -820,7 +817,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 // "不限" goes to position 0 here as well, matching how nextIndex4 is read in the
                 // confirm handler.
                 dataListCheHuo.add(0, "不限");
-                adapter3 = new TagAdapter<String>(dataListCheHuo) {
+                goodsAdapter = new TagAdapter<String>(dataListCheHuo) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
                         TextView tv = (TextView) LayoutInflater.from(getActivity())
@@ -829,15 +826,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                         return tv;
                     }
                 };
-                adapter3.setSelectedList(new int[]{0});
+                goodsAdapter.setSelectedList(new int[]{0});
                 //设置适配器
-                tagFlowLayout4.setAdapter(adapter3);
+                tagFlowLayout4.setAdapter(goodsAdapter);
                 //选中
                 tagFlowLayout4.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectPosSet) {
                         if (selectPosSet.size() ==0){
-                            adapter3.setSelectedList(new int[]{0});
+                            goodsAdapter.setSelectedList(new int[]{0});
                             return;
                         }
                         Log.i(TAG, "onSelected:11111 " + selectPosSet.toString());
