@@ -124,7 +124,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     private List<LoadTimeBean.DataListBean> dataTimeList;
     private Intent intent;
     private boolean isEditInput = false;
-    private int selectPoi = 0;
+    private int level = 0;
 
     private Button btnStart;
     private EditText editXiao,editDa;
@@ -229,7 +229,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
     /**
      * Builds the province/city/area picker. A single list, names, and a single adapter are reused
-     * for all three levels, and selectPoi records which level is on screen: 0 province, 1 city, 2
+     * for all three levels, and level records which one is on screen: 0 province, 1 city, 2
      * area. Index 0 of names is always a "whole" entry (全国/全省/全市), so a list position p maps to
      * data index p-1. For example, provincePoi 3 refers to jsonBean.get(2). A value of -1 means
      * the level has not been chosen. The method needs adapter from onCreateView and jsonBean from
@@ -274,13 +274,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 Log.e(TAG, "nameTitleOnItemClickListener: http  选择的城市"+names.get(position));
                 // Stores the raw list position, including 0 for the "whole" entry; the -1 offset
                 // is applied only when names or data are read.
-                if (selectPoi ==0){
+                if (level ==0){
                     provincePoi = position;
                     tvProvince.setText(names.get(position));
-                }else if (selectPoi ==1){
+                }else if (level ==1){
                     cityPoi = position;
                     tvCity.setText(names.get(position));
-                }else if (selectPoi ==2){
+                }else if (level ==2){
                     areaPoi = position;
                     tvArea.setText(names.get(position));
                 }
@@ -291,7 +291,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             public void onClick(View view) {
                 // Choosing the province level again invalidates any city and area picked under the
                 // old province, so both are reset below.
-                selectPoi = 0;
+                level = 0;
                 // 获取省列表，用适配器进行填装
                 getProvince();
                 // Re-highlights the earlier pick when the level is reopened, otherwise the "whole"
@@ -323,7 +323,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 }
                 // Set after getCity so the list content and the level flag change together.
                 // Choosing a new city invalidates the area.
-                selectPoi = 1;
+                level = 1;
                 tvArea.setText("请选择");
                 areaPoi = -1;
             }
@@ -338,7 +338,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 // 根据选择的市获取区/县列表
-                selectPoi = 2;
+                level = 2;
                 getArea();
                 if (areaPoi !=-1){
                     adapter.setSelectPoi(areaPoi);
@@ -355,7 +355,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 // 清除选中状态
                 getProvince();
                 adapter.setSelectPoi(0);
-                selectPoi = 0;
+                level = 0;
                 provincePoi = -1;
                 cityPoi = -1;
                 areaPoi = -1;
@@ -408,7 +408,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 // 清除选中状态
                 getProvince();
                 adapter.setSelectPoi(0);
-                selectPoi = 0;
+                level = 0;
                 provincePoi = -1;
                 cityPoi = -1;
                 areaPoi = -1;
