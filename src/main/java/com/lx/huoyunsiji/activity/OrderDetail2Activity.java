@@ -1196,7 +1196,7 @@ public class OrderDetail2Activity extends BaseActivity {
                     // Baidu's map app uses BD-09 coordinates, not the GCJ-02 ones AMap returns,
                     // hence the conversion.
                     double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(latStr), Double.parseDouble(lonStr));
-                    Log.i(TAG, "onClick: 百度" + String.valueOf(doublesLanLng[0]) + "----" + String.valueOf(doublesLanLng[1]));
+                    Log.i(TAG, "onClick: 百度" + doublesLanLng[0] + "----" + doublesLanLng[1]);
 
                     goToBaiduActivity(OrderDetail2Activity.this, jutiStrAdd, String.valueOf(doublesLanLng[1]), String.valueOf(doublesLanLng[0]));
                     popupWindow3.dismiss();
@@ -1279,7 +1279,7 @@ public class OrderDetail2Activity extends BaseActivity {
                     //高德转百度
                     Log.i(TAG, "onClick: 高德" + latStr + "----" + lonStr);
                     double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(latStr), Double.parseDouble(lonStr));
-                    Log.i(TAG, "onClick: 百度" + String.valueOf(doublesLanLng[0]) + "----" + String.valueOf(doublesLanLng[1]));
+                    Log.i(TAG, "onClick: 百度" + doublesLanLng[0] + "----" + doublesLanLng[1]);
                     goToBaiduActivity(OrderDetail2Activity.this, jutiStrAdd, String.valueOf(doublesLanLng[1]), String.valueOf(doublesLanLng[0]));
                     popupWindow4.dismiss();
                     lighton();

@@ -1052,7 +1052,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 Toast.makeText(getActivity(), "识别识别,请重试", Toast.LENGTH_LONG).show();
                 return;
             }
-            String string = results.get(0).toString();
+            String string = results.get(0);
 
 
             if (!string.contains("到")) {
