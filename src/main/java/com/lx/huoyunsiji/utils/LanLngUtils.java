@@ -21,9 +21,9 @@ public class LanLngUtils {
     /**
      * *高德转百度
      */
-    public static LatLng GCJ2BD(LatLng bd) {
+    public static LatLng GCJ2BD(LatLng gcj) {
         LatLng lan;
-        double x = bd.longitude, y = bd.latitude;
+        double x = gcj.longitude, y = gcj.latitude;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double tempLon = z * Math.cos(theta) + 0.0065;
