@@ -37,8 +37,7 @@ public class MyLuXianAdapter extends RecyclerView.Adapter<MyLuXianAdapter.ViewHo
 
     @Override
     public MyLuXianAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_luxian_layout, viewGroup, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_luxian_layout, viewGroup, false));
     }
 
     @Override
