@@ -285,14 +285,14 @@ public class OrderDetail2Activity extends BaseActivity {
      * "0" draws the loading marker and "1" the destination marker with the distance in its
      * snippet. Other values draw nothing. Each marker is kept and added to the camera bounds.
      */
-    private void drawMarker(LatLng point, String shopItemPosition, String distance) {
+    private void drawMarker(LatLng point, String markerType, String distance) {
         View viewMarker = LayoutInflater.from(mContext).inflate(R.layout.item_map_shopjia, null);
         TextView tv1 = viewMarker.findViewById(R.id.tv1);
         TextView tv2 = viewMarker.findViewById(R.id.tv2);
         ImageView imageState = viewMarker.findViewById(R.id.imageState);
         LinearLayout llView = viewMarker.findViewById(R.id.llView);
 
-        switch (shopItemPosition) {
+        switch (markerType) {
             case "0":
                 markerOption = new MarkerOptions();
                 markerOption.position(point);
