@@ -123,7 +123,7 @@ public class OrderDetail2Test extends GoodsBase {
         View logRow = rows(detail.findViewById(R.id.recyclerView)).get(0);
         assertEquals("张师傅 豫A12345", text(logRow, R.id.tvName));
 
-        // the camera settles on both points (and the reverse geocoding no longer throws: G-S1)
+        // the camera settles on both points (and the reverse geocoding does not throw)
         idle();
         AMap map = detail.<MapView>findViewById(R.id.mapView).getMap();
         assertEquals(2, map.getMapScreenMarkers().size());

@@ -69,7 +69,7 @@ public class ZhaoHuoTest extends GoodsBase {
         ((ViewPager) view(R.id.viewPager)).setCurrentItem(0);
         assertEquals(View.VISIBLE, view(R.id.viewPagerType1).getVisibility());
         assertEquals(View.GONE, view(R.id.viewPagerType2).getVisibility());
-        click(view(R.id.tvLuXian)); // the popup reloads the routes and lists route 0 (slip G-S8)
+        click(view(R.id.tvLuXian)); // the popup reloads the routes and lists route 0
         RecyclerView luXian = popup(home, "popupwindow4").findViewById(R.id.recyclerViewLuXian);
         await(() -> luXian.getAdapter().getItemCount() == 2 && routes(tab(0)).size() == 10
                 && routes(tab(0)).stream().allMatch(ZZ_BJ::equals));
