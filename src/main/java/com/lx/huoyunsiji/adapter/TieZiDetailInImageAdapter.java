@@ -69,7 +69,7 @@ public class TieZiDetailInImageAdapter extends RecyclerView.Adapter<TieZiDetailI
 
         public ViewHolder(View itemView) {
             super(itemView);
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.roundedImageView);
+            roundedImageView = itemView.findViewById(R.id.roundedImageView);
         }
     }
 }

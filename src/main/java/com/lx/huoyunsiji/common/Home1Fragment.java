@@ -112,15 +112,15 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().register(this);
         }
-        messageImage = (ImageView) view.findViewById(R.id.messageImage);
-        llView0 = (LinearLayout) view.findViewById(R.id.llView0);
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
-        llView1 = (LinearLayout) view.findViewById(R.id.llView1);
-        llView2 = (LinearLayout) view.findViewById(R.id.llView2);
-        llView3 = (LinearLayout) view.findViewById(R.id.llView3);
-        banner = (Banner) view.findViewById(R.id.banner);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        messageImage = view.findViewById(R.id.messageImage);
+        llView0 = view.findViewById(R.id.llView0);
+        viewFlipper = view.findViewById(R.id.viewFlipper);
+        llView1 = view.findViewById(R.id.llView1);
+        llView2 = view.findViewById(R.id.llView2);
+        llView3 = view.findViewById(R.id.llView3);
+        banner = view.findViewById(R.id.banner);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
         messageImage.setOnClickListener(this);
         llView0.setOnClickListener(this);
         llView1.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 viewFlipper.removeAllViews();
                 for (int i = 0; i < noticeList.size(); i++) {
                     View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom, null);
-                    TextView textView = (TextView) inflate.findViewById(R.id.myte1);
+                    TextView textView = inflate.findViewById(R.id.myte1);
                     textView.setText(noticeList.get(i));
                     viewFlipper.addView(inflate);
                 }
