@@ -30,8 +30,7 @@ public class TieZiDetailInImageAdapter extends RecyclerView.Adapter<TieZiDetailI
 
     @Override
     public TieZiDetailInImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_faxian_in_image, viewGroup, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_faxian_in_image, viewGroup, false));
     }
 
     @Override
