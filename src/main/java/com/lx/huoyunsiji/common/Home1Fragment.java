@@ -45,6 +45,7 @@ import com.lx.huoyunsiji.net.NetClass;
 import com.lx.huoyunsiji.utils.SPTool;
 import com.lx.huoyunsiji.utils.ToastFactory;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -324,19 +325,19 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 // 设置banner样式
-                banner.setBannerStyle(1);
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 // 设置图片加载器
                 banner.setImageLoader(new GlideImageLoader());
                 // 设置banner动画效果
                 banner.setBannerAnimation(Transformer.DepthPage);
                 // 设置指示器位置（当banner模式中有指示器时）
-                banner.setIndicatorGravity(6);
+                banner.setIndicatorGravity(BannerConfig.CENTER);
                 // 设置banner轮播时间
                 banner.setDelayTime(4000);
                 // 设置是否自动轮播（不设置则默认自动）
                 banner.isAutoPlay(true);
                 // 设置指示器位置（当banner模式中有指示器时）
-                banner.setIndicatorGravity(6);
+                banner.setIndicatorGravity(BannerConfig.CENTER);
                 // 设置图片网址或地址的集合
                 banner.setImages(imagesList)
                         .setOnBannerListener(new OnBannerListener() {
