@@ -82,9 +82,9 @@ public class ShangJiaCenerActivity extends BaseActivity {
     protected void initData() {
     }
 
-    private void shopInfoMe(String uid) {
+    private void shopInfoMe(String shopId) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("shopId", uid);
+        maps.put("shopId", shopId);
 
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "shopInfo", maps, new BaseCallback<ShopJiaCenerBean>() {
 

@@ -39,12 +39,12 @@ public class ShouKunaCodeActivity extends BaseActivity {
         //字符串的最后6个字符设为主题色
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // Context.getColor(int) exists only from API 23.
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ShouKunaCodeActivity.this.getColor(R.color.mainColor));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ShouKunaCodeActivity.this.getColor(R.color.mainColor));
         new SpannableString(content);
         UnderlineSpan mUnderlineSpan = new UnderlineSpan();
         // Colors the range from length - 6 to length. For this 24-character text that is 18 to 24.
         // A text shorter than 6 characters gives a negative start and the call throws.
-        builder.setSpan(redSpan, content.length() - 6, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, content.length() - 6, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         tv1.setText(builder);

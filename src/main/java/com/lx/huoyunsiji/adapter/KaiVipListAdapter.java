@@ -61,7 +61,7 @@ public class KaiVipListAdapter extends RecyclerView.Adapter<KaiVipListAdapter.Vi
     }
 
     public interface OnItemClickListener {
-        void OnItemClickListener(View view, int i, String optionId1, String price1, String point1, String title1);
+        void OnItemClickListener(View view, int i, String optionId, String price, String point, String title);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

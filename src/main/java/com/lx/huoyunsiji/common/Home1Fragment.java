@@ -216,13 +216,13 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 // The loop index runs one ahead of the category index because slot 0 is taken by
                 // "全部". Page i therefore reads dataList[i - 1].
                 for (int i = 1; i < dataList.size() + 1; i++) {
-                    String thirdname = dataList.get(i - 1).getCategoryName();
-                    Log.i(TAG, "init: " + thirdname);
+                    String categoryName = dataList.get(i - 1).getCategoryName();
+                    Log.i(TAG, "init: " + categoryName);
                     ShopJiaDetailFragment1 shopJiaDetailFragment1 = new ShopJiaDetailFragment1();
                     Bundle bundle = new Bundle();
                     bundle.putString("categoryId", dataList.get(i - 1).getCategoryId());
                     shopJiaDetailFragment1.setArguments(bundle);
-                    pageInfos[i] = new PageInfoJun(thirdname, shopJiaDetailFragment1);
+                    pageInfos[i] = new PageInfoJun(categoryName, shopJiaDetailFragment1);
                 }
 
                 // The adapter is attached only here, after pageInfos is fully filled, because
