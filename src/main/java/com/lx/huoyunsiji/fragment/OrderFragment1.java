@@ -108,8 +108,8 @@ public class OrderFragment1 extends Fragment {
      * redraws the whole list. Every order tab receives the event, whichever tab sent it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
-    public void getEventmessage(EvenDyname messageevenncat) {
-        VideoActionBean videoActionBean = messageevenncat.getVideoActionBean();
+    public void getEventmessage(EvenDyname evenDyname) {
+        VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
         for (SiJiOrderListBean.DataListBean bean : allList) {
             if (videoActionBean.getOrderId().equals(bean.getOrderId())) bean.setState(videoActionBean.getState());
         }

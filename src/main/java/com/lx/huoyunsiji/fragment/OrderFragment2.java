@@ -104,8 +104,8 @@ public class OrderFragment2 extends Fragment {
      * redraws the list. Every order tab receives the event, whichever tab sent it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING,sticky = false)
-    public void getEventmessage(EvenDyname messageevenncat){
-        VideoActionBean videoActionBean = messageevenncat.getVideoActionBean();
+    public void getEventmessage(EvenDyname evenDyname){
+        VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
         for (SiJiOrderListBean.DataListBean bean : allList) {
             if (videoActionBean.getOrderId().equals(bean.getOrderId())) bean.setState(videoActionBean.getState());
         }

@@ -98,11 +98,11 @@ public class OrderFragment3 extends Fragment {
 
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname mEvenDyname) {
-        VideoActionBean dynameitenbean = mEvenDyname.getVideoActionBean();
+        VideoActionBean videoActionBean = mEvenDyname.getVideoActionBean();
         // Updates only the row of the event's order, if this list shows it, with the state carried
         // by the event ("3" after pulling away, "4" after delivery).
         for (SiJiOrderListBean.DataListBean bean : allList) {
-            if (dynameitenbean.getOrderId().equals(bean.getOrderId())) bean.setState(dynameitenbean.getState());
+            if (videoActionBean.getOrderId().equals(bean.getOrderId())) bean.setState(videoActionBean.getState());
         }
         home4Adapter.notifyDataSetChanged();
     }

@@ -95,10 +95,10 @@ public class OrderFragment4 extends Fragment {
 
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname mEvenDyname) {
-        VideoActionBean dynameitenbean = mEvenDyname.getVideoActionBean();
+        VideoActionBean videoActionBean = mEvenDyname.getVideoActionBean();
         // Only the row of the event's order, if this list shows it, takes the new state.
         for (SiJiOrderListBean.DataListBean bean : allList) {
-            if (dynameitenbean.getOrderId().equals(bean.getOrderId())) bean.setState(dynameitenbean.getState());
+            if (videoActionBean.getOrderId().equals(bean.getOrderId())) bean.setState(videoActionBean.getState());
         }
         home4Adapter.notifyDataSetChanged();
     }
