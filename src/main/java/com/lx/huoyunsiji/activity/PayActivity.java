@@ -207,8 +207,7 @@ public class PayActivity extends BaseActivity {
 
                         // The adapter is rebuilt from dataList on every successful response.
                         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                        BaoDanPayAdapter baoDanPayAdapter = new BaoDanPayAdapter(mContext, resultBean.getDataList());
-                        recyclerView.setAdapter(baoDanPayAdapter);
+                        recyclerView.setAdapter(new BaoDanPayAdapter(mContext, resultBean.getDataList()));
                     }
 
                     @Override

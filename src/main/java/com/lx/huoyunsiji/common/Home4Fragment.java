@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -90,8 +89,7 @@ public class Home4Fragment extends BaseFragment {
         mFragmentArrays[2]= OrderFragment3.newInstance();
         mFragmentArrays[3]= OrderFragment4.newInstance();
         // Child manager, because the order pages are nested inside this fragment.
-        PagerAdapter viewPagerAdapter = new MyViewPagerAdapter(getChildFragmentManager());
-        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         // Fetched only for count1 and count2; the rows in the response are not used here.
         getDataList(String.valueOf(1),"");

@@ -76,8 +76,7 @@ public class OrderFragment1 extends Fragment {
 
 
     public static Fragment newInstance() {
-        OrderFragment1 orderFragment1 = new OrderFragment1();
-        return orderFragment1;
+        return new OrderFragment1();
     }
 
     @Override

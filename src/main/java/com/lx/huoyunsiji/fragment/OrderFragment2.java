@@ -75,8 +75,7 @@ public class OrderFragment2 extends Fragment {
     private int itemPosition;
 
     public static Fragment newInstance() {
-        OrderFragment2 orderFragment2 = new OrderFragment2();
-        return orderFragment2;
+        return new OrderFragment2();
     }
     @Override
     public void onDestroy() {
