@@ -144,7 +144,7 @@ public class PaySuccessActivity extends BaseActivity {
         if (phone != null) {
             // Request code 1003 must match the grant switch in the proxy. Below API 23 the number
             // is dialed directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
             } else {
                 pmsLocationSuccess();

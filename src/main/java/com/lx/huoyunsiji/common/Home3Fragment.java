@@ -81,7 +81,7 @@ public class Home3Fragment extends BaseFragment {
         if (callPhoneStr!=null){
             // Runtime permissions exist only from API 23. Older systems grant CALL_PHONE at
             // install, so the call goes straight through.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 1003 must match the case in Home3Fragment$$PermissionProxy.grant, otherwise a
                 // grant never reaches pmsLocationSuccess.
                 MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
