@@ -63,7 +63,7 @@ public class Home4Fragment extends BaseFragment {
 
         int messageType = event.getMessageType();
         if (messageType==1||messageType==6||messageType==10){
-            getDataList(String.valueOf(1),"");
+            getDataList("1","");
             Log.e(TAG, "getEventmessage: http  收到信息" );
         }
     }
@@ -92,7 +92,7 @@ public class Home4Fragment extends BaseFragment {
         viewPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         // Fetched only for count1 and count2; the rows in the response are not used here.
-        getDataList(String.valueOf(1),"");
+        getDataList("1","");
         return inflate;
     }
 
