@@ -83,8 +83,8 @@ public class Home4Adapter extends RecyclerView.Adapter<Home4Adapter.ViewHolder> 
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
