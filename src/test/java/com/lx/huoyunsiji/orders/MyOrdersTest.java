@@ -92,7 +92,7 @@ public class MyOrdersTest extends Screens {
         assertEquals("全部", tabs.getTabAt(0).getText());
         assertEquals("已完成", tabs.getTabAt(3).getText());
         assertNotNull(Screens.withText(list(OrderFragment1.class), "待支付"));
-        // O-S1: a loaded page posts only the counters' event, so the tabs settle instead of reloading each other
+        // A loaded page posts only the counters' event, so the tabs settle instead of reloading each other
         int settled = events.types.size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(settled, events.types.size());
