@@ -200,7 +200,7 @@ public class PayBaoActivity extends BaseActivity {
             // From API 23, CALL_PHONE needs a runtime grant. Request code 1004 must match the
             // proxy's grant switch, or the call is never placed. Older versions grant it at
             // install and dial at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(this, 1004, Manifest.permission.CALL_PHONE);
             } else {
                 pmsLocationSuccess();

@@ -61,8 +61,8 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

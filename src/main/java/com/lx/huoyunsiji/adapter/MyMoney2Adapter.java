@@ -59,8 +59,8 @@ public class MyMoney2Adapter extends RecyclerView.Adapter<MyMoney2Adapter.ViewHo
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
