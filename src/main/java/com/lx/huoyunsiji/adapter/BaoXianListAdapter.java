@@ -78,8 +78,8 @@ public class BaoXianListAdapter extends RecyclerView.Adapter<BaoXianListAdapter.
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
