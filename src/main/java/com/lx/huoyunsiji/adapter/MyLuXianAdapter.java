@@ -80,8 +80,8 @@ public class MyLuXianAdapter extends RecyclerView.Adapter<MyLuXianAdapter.ViewHo
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -64,8 +64,8 @@ public class Select3JiCityNameAdapter extends RecyclerView.Adapter<Select3JiCity
         return mData == null ? 0 : mData.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -56,8 +56,8 @@ public class ZhaoHuo1Adapter extends RecyclerView.Adapter<ZhaoHuo1Adapter.ViewHo
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
