@@ -103,8 +103,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity {
     private boolean isSelect = false;
     private String fenLeiName;
     private String fenLeiID;
-    private ArrayList<String> mSelectPath1;
-    private static final int REQUEST_IMAGE1 = 1;
+    private ArrayList<String> mSelectPath;
+    private static final int REQUEST_IMAGE = 1;
     private String zhaoPian1, zhaoPian2, zhaoPian3, zhaoPian4;
     private String tuType = "1";
     private String lonMe, latMe, addressMe;
@@ -374,7 +374,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity {
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 1);
         intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
-        startActivityForResult(intent, REQUEST_IMAGE1);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     public void pmsLocationError() {
@@ -471,12 +471,12 @@ public class ShangJiaRuZhuActivity extends BaseActivity {
         }
 
         try {
-            if (data != null && requestCode == REQUEST_IMAGE1) {
-                mSelectPath1 = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                if (mSelectPath1.size() > 0) {
-                    String imgPath5 = mSelectPath1.get(0);
-                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
-                    List<File> files = Luban.with(mContext).load(mSelectPath1).get();
+            if (data != null && requestCode == REQUEST_IMAGE) {
+                mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+                if (mSelectPath.size() > 0) {
+                    String imgPath = mSelectPath.get(0);
+                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath);
+                    List<File> files = Luban.with(mContext).load(mSelectPath).get();
                     int tuType1 = -1;
                     switch (tuType) {
                         case "1":
@@ -494,16 +494,16 @@ public class ShangJiaRuZhuActivity extends BaseActivity {
                     }
                     switch (tuType1) {
                         case 0:
-                            imageState1.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState1.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case 1:
-                            imageState2.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState2.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case 2:
-                            imageState3.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState3.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                         case 3:
-                            imageState4.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));
+                            imageState4.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath));
                             break;
                     }
                     if (!NetUtil.isNetWorking(mContext)) {
